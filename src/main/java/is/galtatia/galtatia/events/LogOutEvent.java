@@ -1,0 +1,6 @@
+package is.galtatia.galtatia.events;
+
+/**
+ * Marker event with no data; subscribers react to its type alone.
+ */
+public class LogOutEvent {}

@@ -1,0 +1,340 @@
+package is.galtatia.galtatia.forecast;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import io.realm.Realm;
+
+import is.galtatia.galtatia.R;
+import is.galtatia.galtatia.analytics.Poncholytics;
+import is.galtatia.galtatia.events.ShowCommuteEvent;
+import is.galtatia.galtatia.events.ShowNotificationsEvent;
+import is.galtatia.galtatia.forecast.model.HairStatus;
+import is.galtatia.galtatia.networking.ApiClient;
+import is.galtatia.galtatia.realm.Settings;
+import is.galtatia.galtatia.realm.User;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Adapter for the forecast feed. Each ForecastEntry's type is also its RecyclerView view type, so
+ * every type added in setUpViewModel needs a matching branch in onCreateViewHolder, or that row
+ * gets a null holder.
+ */
+public class ForecastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Forecast forecast;
+    private List<ForecastEntry> items;
+
+    public ForecastAdapter(Forecast forecast) {
+        this.items = new ArrayList<>();
+        this.forecast = forecast;
+
+        setUpViewModel();
+    }
+
+    /**
+     * Rebuilds the list from the current forecast and user settings. The clear has to come first
+     * because setUpViewModel only appends.
+     */
+    public void refresh() {
+        this.items.clear();
+        setUpViewModel();
+
+        notifyDataSetChanged();
+    }
+
+    // Entry types double as the view types handled in onCreateViewHolder
+    private void setUpViewModel() {
+        // Opens its own Realm instance and closes it at the end. The User and Settings read from
+        // it are used only inside this method.
+        Realm realm = Realm.getDefaultInstance();
+        // Requires a stored User: findFirst returns null when there is none, and the settings
+        // reads below depend on it.
+        User activeUser = realm.where(User.class).findFirst();
+
+        // The order of the adds is the order of the rows on screen. The header (0) is always first
+        // and the footer (14) always last.
+        items.add(new ForecastEntry(0));
+
+        if (forecast.getAlerts() != null && forecast.getAlerts().size() > 0) {
+            items.add(new ForecastEntry(19));
+        }
+
+        if (forecast.getJoke() != null) {
+            items.add(new ForecastEntry(1));
+        }
+
+        items.add(new ForecastEntry(2));
+
+        Settings settings = activeUser.getSettings();
+
+        // The notification prompt shows until it has been seen on the account. It also shows when
+        // it hasn't been seen on this device and notifications aren't set up.
+        if (!settings.getHasSeenNotificationRequest() ||
+                (!settings.getHasSeenNotificationRequestOnThisDevice() && !settings.hasSetUpNotifications())) {
+            items.add(new ForecastEntry(17));
+        }
+
+        items.add(new ForecastEntry(3));
+
+        if (forecast.getAdvertisement() != null) {
+            items.add(new ForecastEntry(4));
+        }
+
+        // Commute entries only for US locations with subscribed lines
+        if (settings.getCommuteSettings().getSubscribedLines().size() > 0 && forecast.getLocation().getCountry() != null && forecast.getLocation().getCountry().equals("US")) {
+            // Reaching this branch counts as seeing the commute tip. It writes to Realm and saves
+            // through ApiClient while the list is being built, so the tip row (5) is not added
+            // here.
+            if (!settings.getHasSeenCommuteTip()) {
+                markCommuteTipAsSeen();
+            }
+
+            // Exactly one of the delayed-lines row (6) and the no-delay row (7) is added.
+            if (forecast.getDelayedLines().size() > 0) {
+                items.add(new ForecastEntry(6));
+            } else {
+                items.add(new ForecastEntry(7));
+            }
+        } else if (!settings.getHasSeenCommuteTip()) {
+            items.add(new ForecastEntry(5));
+        }
+        items.add(new ForecastEntry(8));
+
+        // Hair entry, with the double gif row when windy and frizzy
+        if (activeUser.getSettings().getDisplayHair() && forecast.getHair() != null) {
+            if (forecast.getHair().getHairStatus() == HairStatus.WINDY_AND_FRIZZY) {
+                items.add(new ForecastEntry(10));
+            } else {
+                items.add(new ForecastEntry(9));
+            }
+        }
+
+        // Pollen and parking rows need exactly three entries. Any other count drops the row
+        // instead of showing a partial stack.
+        if (activeUser.getSettings().getDisplayPollen() && forecast.getPollen() != null && forecast.getPollen().size() == 3) {
+            items.add(new ForecastEntry(11));
+        }
+
+        if (activeUser.getSettings().getDisplayParking() && forecast.getParking() != null && forecast.getParking().size() == 3) {
+            items.add(new ForecastEntry(12));
+        }
+
+        // A user with a referral code gets the referral row. Every other user gets the no-account
+        // row (18).
+        if (activeUser.getReferralCode() != null) {
+            items.add(new ForecastEntry(13));
+        } else {
+            items.add(new ForecastEntry(18));
+        }
+
+        if (forecast.getSwag() != null && forecast.getSwag().size() > 0) {
+            items.add(new ForecastEntry(16));
+        }
+
+        if (forecast.getContest() != null) {
+            items.add(new ForecastEntry(15));
+        }
+
+        items.add(new ForecastEntry(14));
+
+        // Closed only after all reads. The User and Settings from this instance must not be kept
+        // past this point.
+        realm.close();
+    }
+
+    /**
+     * Sets the flag inside its own transaction on a fresh Realm instance, and hands the updated
+     * user to ApiClient before committing.
+     */
+    private void markCommuteTipAsSeen() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        User activeUser = realm.where(User.class).findFirst();
+        activeUser.getSettings().setHasSeenCommuteTip(true);
+        ApiClient.getInstance().saveSettings(activeUser);
+
+        realm.commitTransaction();
+        realm.close();
+    }
+
+    private void removeCommuteTipViewHolder() {
+        removeViewHolderForType(5);
+    }
+
+    private void removeNotificationRequestViewHolder() {
+        removeViewHolderForType(17);
+    }
+
+    /**
+     * Removes only the first entry of the given type and notifies with its former index so the
+     * removal can animate. If no entry matches, nothing is notified.
+     */
+    private void removeViewHolderForType(int type) {
+        int indexPath = -1;
+
+        Iterator<ForecastEntry> iterator = items.iterator();
+        while (iterator.hasNext()) {
+            ForecastEntry entry = iterator.next();
+
+            if (entry.getType() == type) {
+                // The index is taken before iterator.remove, while the entry is still in the list.
+                indexPath = items.indexOf(entry);
+                iterator.remove();
+                break;
+            }
+        }
+
+        if (indexPath >= 0) {
+            notifyItemRemoved(indexPath);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+        // Stays null for any viewType that has no branch below.
+        RecyclerView.ViewHolder holder = null;
+
+        if (viewType == 0) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_header_row, parent, false);
+            holder = new ForecastHeaderViewHolder(view);
+        } else if (viewType == 19) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_alerts_row, parent, false);
+            holder = new ForecastAlertsViewHolder(forecast, view);
+        } else if (viewType == 1) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_joke_row, parent, false);
+            holder = new ForecastJokeViewHolder(view);
+        } else if (viewType == 2) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_metrics_row, parent, false);
+            holder = new ForecastMetricsViewHolder(view);
+        } else if (viewType == 3) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_daily_weather_row, parent, false);
+            holder = new ForecastDailyWeatherViewHolder(view);
+        } else if (viewType == 4) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_advertisement_row, parent, false);
+            holder = new ForecastAdvertisementViewHolder(view);
+        } else if (viewType == 5) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_request_commute_row, parent, false);
+            // Both answers remove the tip row, but only onNo marks the tip as seen.
+            holder = new ForecastRequestCommuteViewHolder(view, new AnswerCallback() {
+                @Override
+                public void onYes() {
+                    // Analytics is skipped when there is no context. The row removal and the event
+                    // still happen.
+                    if (parent.getContext() != null) {
+                        Poncholytics.tagEvent(parent.getContext().getString(R.string.tap_set_commute));
+                    }
+                    ForecastAdapter.this.removeCommuteTipViewHolder();
+                    EventBus.getDefault().post(new ShowCommuteEvent());
+                }
+
+                @Override
+                public void onNo() {
+                    if (parent.getContext() != null) {
+                        Poncholytics.tagEvent(parent.getContext().getString(R.string.tap_not_now_commute));
+                    }
+                    ForecastAdapter.this.markCommuteTipAsSeen();
+                    ForecastAdapter.this.removeCommuteTipViewHolder();
+                }
+            });
+        } else if (viewType == 7) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_no_delayed_lines_row, parent, false);
+            holder = new ForecastNoDelayedLinesViewHolder(view);
+        } else if (viewType == 6) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_delayed_lines_row, parent, false);
+            holder = new ForecastDelayedLinesViewHolder(view);
+        } else if (viewType == 8) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_wind_speed_row, parent, false);
+            holder = new ForecastWindSpeedViewHolder(view);
+        } else if (viewType == 9) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_hair_row, parent, false);
+            holder = new ForecastSingleGifHairViewHolder(view);
+        } else if (viewType == 10) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_wind_frizz_row, parent, false);
+            holder = new ForecastDoubleGifHairViewHolder(view);
+        } else if (viewType == 11 || viewType == 12) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_level_layout, parent, false);
+            holder = new ForecastLevelStackViewHolder(view);
+        } else if (viewType == 13) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_referral_code, parent, false);
+            holder = new ForecastReferralCodeViewHolder(view);
+        } else if (viewType == 14) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_footer, parent, false);
+            holder = new ForecastFooterViewHolder(view);
+        } else if (viewType == 15) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_contest_row, parent, false);
+            holder = new ForecastContestViewHolder(view);
+        } else if (viewType == 16) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_swag_row, parent, false);
+            holder = new ForecastSwagViewHolder(forecast, view);
+        } else if (viewType == 17) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_notification_request_row, parent, false);
+            holder = new ForecastNotificationRequestViewHolder(view, new AnswerCallback() {
+                @Override
+                public void onYes() {
+                    if (parent.getContext() != null) {
+                        Poncholytics.tagEvent(parent.getContext().getString(R.string.tap_enable_weather_notifications_from_lets_notify_cell));
+                    }
+
+                    ForecastAdapter.this.removeNotificationRequestViewHolder();
+
+                    EventBus.getDefault().post(new ShowNotificationsEvent());
+                }
+
+                @Override
+                public void onNo() {
+                    if (parent.getContext() != null) {
+                        Poncholytics.tagEvent(parent.getContext().getString(R.string.tap_x_to_dismiss_lets_notify_cell));
+                    }
+
+                    // Persists the dismissal through Settings on a short-lived Realm instance
+                    // before the row is removed.
+                    Realm realm = Realm.getDefaultInstance();
+                    User activeUser = realm.where(User.class).findFirst();
+                    activeUser.getSettings().markNotificationRequestAsSeen(realm);
+                    realm.close();
+
+                    ForecastAdapter.this.removeNotificationRequestViewHolder();
+                }
+            });
+        } else if (viewType == 18) {
+
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_no_account, parent, false);
+            holder = new NoAccountViewHolder(view);
+
+        }
+
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Holders that don't implement DataBinding stay as they were inflated.
+        if (holder instanceof DataBinding) {
+            DataBinding viewHolder = (DataBinding) holder;
+            // The entry type is passed so that holders shared between types know which data to
+            // show.
+            viewHolder.bind(this.forecast, items.get(position).getType());
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items.get((position)).getType();
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public interface DataBinding {
+        void bind(Forecast forecast, int type);
+    }
+}
