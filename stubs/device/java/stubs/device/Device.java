@@ -1,0 +1,302 @@
+/*
+ * Stand-in for the phone the app runs on, built on Robolectric: it starts the manifest's launcher
+ * activity, follows the activities the app starts and finishes (results included), fires scheduled
+ * alarms, opens posted notifications, adds home-screen widgets and sets the device location. It
+ * also installs what the phone would have: the app's sounds as playable media, a default SMS app
+ * and a mail app. Used by the device launcher and by the tests.
+ */
+package stubs.device;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Device {
+
+    public static final String SMS_APP = "com.example.sms";
+    public static final String MAIL_APP = "com.example.mail";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+    /** Intents the app sent to other apps (share choosers, browser, settings). */
+    public final List<Intent> outside = new ArrayList<>();
+    private int nextWidgetId = 1;
+
+    public Device() {
+        for (Field f : is.galtatia.galtatia.R.raw.class.getFields()) {
+            Uri byName = Uri.parse("android.resource://" + app.getPackageName() + "/raw/" + f.getName());
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, byName), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            try {
+                Uri byId = Uri.parse("android.resource://" + app.getPackageName() + "/" + f.getInt(null));
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, byId), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            } catch (IllegalAccessException ignored) {
+            }
+        }
+        installApp(SMS_APP, filter(Intent.ACTION_SEND, "text/plain", "image/gif"));
+        installApp(MAIL_APP, filter(Intent.ACTION_SEND, "text/plain", "image/gif"), mailFilter());
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(SMS_APP);
+    }
+
+    private static IntentFilter filter(String action, String... types) {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        for (String type : types) {
+            try {
+                filter.addDataType(type);
+            } catch (IntentFilter.MalformedMimeTypeException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+        return filter;
+    }
+
+    private static IntentFilter mailFilter() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("mailto");
+        return filter;
+    }
+
+    private void installApp(String packageName, IntentFilter... filters) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName component = new ComponentName(packageName, packageName + ".ShareActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        for (IntentFilter filter : filters) {
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+        }
+    }
+
+    /** Starts the activity the manifest names as launcher, as a tap on the app icon does. */
+    public Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        return start(main.setClassName(app, info.activityInfo.name), -1);
+    }
+
+    public Activity start(Intent intent, int requestCode) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                pop();
+            }
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                    while (stack.size() > i) {
+                        pop();
+                    }
+                    break;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.add(controller);
+            requestCodes.add(requestCode);
+            controller.setup();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void pop() {
+        ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+        int requestCode = requestCodes.remove(requestCodes.size() - 1);
+        Activity activity = top.get();
+        ShadowActivity shadow = shadowOf(activity);
+        top.pause().stop().destroy();
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            if (requestCode >= 0) {
+                shadowOf(below.get()).receiveResult(new Intent(activity.getIntent()), shadow.getResultCode(), shadow.getResultIntent());
+            }
+            below.restart().resume();
+        }
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper and background work for the given time, following started and finished activities. */
+    public void waitFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void follow() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
+                ComponentName component = started.intent.getComponent();
+                if (component != null && component.getPackageName().equals(app.getPackageName())) {
+                    start(started.intent, started.requestCode);
+                } else {
+                    outside.add(started.intent);
+                }
+                changed = true;
+            }
+            Activity top = top();
+            if (top != null && top.isFinishing()) {
+                pop();
+                changed = true;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    public View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View found = top() == null ? null : top().getWindow().getDecorView().findViewById(id);
+        if (found == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + describe());
+        }
+        return found;
+    }
+
+    public void tap(String idName) {
+        view(idName).performClick();
+        waitFor(300);
+    }
+
+    public void type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+        waitFor(300);
+    }
+
+    public void back() {
+        top().onBackPressed();
+        waitFor(300);
+    }
+
+    /** Sets the fix that the device's LocationManager reports. */
+    public void setLocation(double latitude, double longitude) {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(20);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(manager).simulateLocation(location);
+        waitFor(300);
+    }
+
+    /** Fires the next alarm the app scheduled; false when there is none. */
+    public boolean fireNextAlarm() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        if (alarm == null) {
+            return false;
+        }
+        alarms.fireAlarm(alarm);
+        waitFor(500);
+        return true;
+    }
+
+    /** Adds a widget of the given provider to the home screen and runs its configuration activity. */
+    public int addWidget(String provider) {
+        int id = nextWidgetId++;
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(id, new ComponentName(app, provider));
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setPackage(app.getPackageName());
+        String pkg = provider.substring(0, provider.lastIndexOf('.'));
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(configure, 0)) {
+            if (info.activityInfo.name.startsWith(pkg + ".")) {
+                start(configure.setClassName(app, info.activityInfo.name).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id), 0);
+            }
+        }
+        waitFor(300);
+        return id;
+    }
+
+    public View widget(int id) {
+        return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+    }
+
+    public List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    public void open(Notification notification) throws Exception {
+        notification.contentIntent.send();
+        waitFor(500);
+    }
+
+    /** The top screen's class and its visible texts. */
+    public String describe() {
+        Activity top = top();
+        if (top == null) {
+            return "(home screen)";
+        }
+        StringBuilder out = new StringBuilder(top.getClass().getSimpleName());
+        texts(top.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    public static void texts(View view, StringBuilder out) {
+        if (view == null || !view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.append("\n  ").append(text.toString().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+}
