@@ -37,9 +37,12 @@ import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.server.WebApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +57,16 @@ public class Device {
     /** Intents the app sent to other apps (share choosers, browser, settings). */
     public final List<Intent> outside = new ArrayList<>();
     private int nextWidgetId = 1;
+    private static WebApiServer server;
+
+    /** The local web API server, started once, with the app pointed at it (before ApiClient loads). */
+    public static synchronized WebApiServer server() {
+        if (server == null) {
+            server = WebApiServer.start(0, Paths.get("stubs/data"));
+            System.setProperty("galtatia.api.url", server.baseUrl());
+        }
+        return server;
+    }
 
     public Device() {
         for (Field f : is.galtatia.galtatia.R.raw.class.getFields()) {

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.appevents.AppEventsLogger;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import io.realm.Realm;
 

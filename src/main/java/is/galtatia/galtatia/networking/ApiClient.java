@@ -128,7 +128,7 @@ public class ApiClient {
     }
 
     private void init() {
-        String baseUrl = PRODUCTION;
+        String baseUrl = System.getProperty("galtatia.api.url", PRODUCTION);
         // Generic list types are erased at runtime. These tokens let each list adapter be
         // registered for its exact parameterized type, such as List<Location>, instead of for
         // every List.
@@ -191,7 +191,7 @@ public class ApiClient {
         // Always targets PRODUCTION, whatever baseUrl is set to, and uses the same Gson and client
         // as apiInterface.
         Retrofit productionRetrofit = new Retrofit.Builder()
-                .baseUrl(PRODUCTION)
+                .baseUrl(System.getProperty("galtatia.api.url", PRODUCTION))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
                 .build();

@@ -49,7 +49,7 @@ public class StringUtils {
         }
 
         for (Emoji emoji : EmojiManager.getAll()) {
-            str = str.replaceAll(emoji.getUnicode(), "");
+            str = str.replace(emoji.getUnicode(), "");
         }
 
         // Extra weather symbols are stripped separately from the emoji library's list.
