@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class ImplicitTransaction implements Serializable {
+    private static final long serialVersionUID = 1L;
     final LinkedHashMap<String, Table> tables = new LinkedHashMap<>();
     public long version;
     private transient String path;

@@ -12,8 +12,10 @@ import java.util.Objects;
 import java.util.function.Predicate;
 
 public class Table implements Serializable {
+    private static final long serialVersionUID = 1L;
 
     static class Column implements Serializable {
+        private static final long serialVersionUID = 1L;
         final String name, target;
         final RealmFieldType type;
         final boolean nullable;
