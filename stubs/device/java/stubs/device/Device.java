@@ -57,6 +57,8 @@ public class Device {
     /** Intents the app sent to other apps (share choosers, browser, settings). */
     public final List<Intent> outside = new ArrayList<>();
     private int nextWidgetId = 1;
+    /** Ids of the widgets on the home screen. */
+    public final List<Integer> widgets = new ArrayList<>();
     private static WebApiServer server;
 
     /** The local web API server, started once, with the app pointed at it (before ApiClient loads). */
@@ -207,13 +209,36 @@ public class Device {
         }
     }
 
+    /** The view with this id name on the top screen, else the shown view with this text. */
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View found = top() == null ? null : top().getWindow().getDecorView().findViewById(id);
+        View root = top() == null ? null : top().getWindow().getDecorView();
+        View found = root == null || id == 0 ? null : root.findViewById(id);
+        if (found == null && root != null) {
+            found = withText(root, idName);
+        }
         if (found == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + describe());
         }
         return found;
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public void tap(String idName) {
@@ -268,6 +293,7 @@ public class Device {
             }
         }
         waitFor(300);
+        widgets.add(id);
         return id;
     }
 

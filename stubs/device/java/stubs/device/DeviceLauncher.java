@@ -1,7 +1,7 @@
 /*
  * The device launcher: runs the app on a Robolectric stand-in phone against the local web API
  * server and takes typed commands from standard input, printing the top screen after each.
- * Commands: tap ID | type ID TEXT | enter ID | back | wait [MS] | screenshot FILE.png
+ * Commands: tap ID-OR-TEXT | type ID TEXT | enter ID | back | wait [MS] | screenshot FILE.png
  *           location LAT LNG | grant | alarm | widget PROVIDER_CLASS | notifications | open N | quit
  */
 package stubs.device;
@@ -42,9 +42,10 @@ public class DeviceLauncher {
         WebApiServer server = WebApiServer.start(0, Paths.get(args.length > 0 ? args[0] : "stubs/data"));
         System.setProperty("galtatia.api.url", server.baseUrl());
         System.out.println("web API at " + server.baseUrl());
-        boolean ok = JUnitCore.runClasses(DeviceLauncher.class).wasSuccessful();
+        org.junit.runner.Result result = JUnitCore.runClasses(DeviceLauncher.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         server.stop();
-        System.exit(ok ? 0 : 1);
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -56,7 +57,7 @@ public class DeviceLauncher {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
-            String[] words = line.trim().split("\\s+", 3);
+            String[] words = line.trim().split("\\s+", line.trim().startsWith("tap") ? 2 : 3);
             try {
                 switch (words[0]) {
                     case "tap": device.tap(words[1]); break;
@@ -82,7 +83,7 @@ public class DeviceLauncher {
                 System.out.println("  -> outside the app: " + outside.toUri(0));
             }
             device.outside.clear();
-            printWidgets();
+            printWidgets(device);
         }
     }
 
@@ -106,15 +107,11 @@ public class DeviceLauncher {
         }
     }
 
-    private static void printWidgets() {
-        android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
-        for (int id = 1; id < 50; id++) {
-            View view = shadowOf(manager).getViewFor(id);
-            if (view != null) {
-                StringBuilder texts = new StringBuilder("widget " + id + ":");
-                Device.texts(view, texts);
-                System.out.println(texts);
-            }
+    private static void printWidgets(Device device) {
+        for (int id : device.widgets) {
+            StringBuilder texts = new StringBuilder("widget " + id + ":");
+            Device.texts(device.widget(id), texts);
+            System.out.println(texts);
         }
     }
 
