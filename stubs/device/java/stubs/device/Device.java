@@ -19,13 +19,20 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +48,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import stubs.server.WebApiServer;
 
@@ -200,12 +208,27 @@ public class Device {
                 }
                 changed = true;
             }
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                runService(service);
+                changed = true;
+            }
             Activity top = top();
             if (top != null && top.isFinishing()) {
                 pop();
                 changed = true;
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs a service the app started, as the phone would: created, then given the start command. */
+    private void runService(Intent intent) {
+        try {
+            Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class);
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -241,14 +264,46 @@ public class Device {
         return null;
     }
 
+    /** Clicks the view; one that takes touches only (no click listener) gets a finger down and up at its centre. */
     public void tap(String idName) {
-        view(idName).performClick();
+        View view = view(idName);
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+        } else {
+            long now = android.os.SystemClock.uptimeMillis();
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+                view.getRootView().dispatchTouchEvent(event);
+                event.recycle();
+            }
+        }
         waitFor(300);
     }
 
     public void type(String idName, String text) {
-        ((TextView) view(idName)).setText(text);
+        field(idName).setText(text);
         waitFor(300);
+    }
+
+    /** The text field with this id name, or the first one inside that view (a form field's box). */
+    public TextView field(String idName) {
+        View view = view(idName);
+        return view instanceof TextView ? (TextView) view : firstEditText(view);
+    }
+
+    private static TextView firstEditText(View view) {
+        if (view instanceof android.widget.EditText) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = firstEditText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public void back() {
@@ -265,6 +320,25 @@ public class Device {
         location.setTime(System.currentTimeMillis());
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        // The phone's geocoder knows the places of stubs/data/places.json: the one in the same 5-character geohash cell.
+        String cell = is.galtatia.galtatia.realm.Location.createFromAddress(new Address(Locale.US), latitude, longitude).getGeohash().substring(0, 5);
+        List<Address> found = new ArrayList<>();
+        try (java.io.Reader in = java.nio.file.Files.newBufferedReader(Paths.get("stubs/data/places.json"))) {
+            for (JsonElement e : new JsonParser().parse(in).getAsJsonObject().getAsJsonArray("places")) {
+                JsonObject place = e.getAsJsonObject();
+                if (place.get("geohash").getAsString().startsWith(cell)) {
+                    Address address = new Address(Locale.US);
+                    address.setLocality(place.get("city").getAsString());
+                    address.setAdminArea(place.get("state").getAsString());
+                    address.setPostalCode(place.get("zipcode").getAsString());
+                    address.setCountryCode(place.get("country").getAsString());
+                    found.add(address);
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        shadowOf(new Geocoder(app)).setFromLocation(found);
         shadowOf(manager).simulateLocation(location);
         waitFor(300);
     }

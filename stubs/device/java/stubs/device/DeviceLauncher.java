@@ -1,7 +1,7 @@
 /*
  * The device launcher: runs the app on a Robolectric stand-in phone against the local web API
  * server and takes typed commands from standard input, printing the top screen after each.
- * Commands: tap ID-OR-TEXT | type ID TEXT | enter ID | back | wait [MS] | screenshot FILE.png
+ * Commands: tap ID-OR-TEXT | type ID TEXT | enter ID | back | scroll ID DY | wait [MS] | screenshot FILE.png
  *           location LAT LNG | grant | alarm | widget PROVIDER_CLASS | notifications | open N | quit
  */
 package stubs.device;
@@ -62,8 +62,9 @@ public class DeviceLauncher {
                 switch (words[0]) {
                     case "tap": device.tap(words[1]); break;
                     case "type": device.type(words[1], words.length > 2 ? words[2] : ""); break;
-                    case "enter": ((TextView) device.view(words[1])).onEditorAction(EditorInfo.IME_ACTION_DONE); device.waitFor(300); break;
+                    case "enter": device.field(words[1]).onEditorAction(EditorInfo.IME_ACTION_DONE); device.waitFor(300); break;
                     case "back": device.back(); break;
+                    case "scroll": device.view(words[1]).scrollBy(0, Integer.parseInt(words[2])); device.waitFor(300); break;
                     case "wait": device.waitFor(words.length > 1 ? Long.parseLong(words[1]) : 1000); break;
                     case "screenshot": screenshot(device.top().getWindow().getDecorView(), words[1]); break;
                     case "location": device.setLocation(Double.parseDouble(words[1]), Double.parseDouble(words[2])); break;
