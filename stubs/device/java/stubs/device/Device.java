@@ -79,12 +79,14 @@ public class Device {
     }
 
     public Device() {
+        // An hour long: Robolectric's looping player doubles its pending events at each completion.
+        ShadowMediaPlayer.MediaInfo sound = new ShadowMediaPlayer.MediaInfo(3600000, 0);
         for (Field f : is.galtatia.galtatia.R.raw.class.getFields()) {
             Uri byName = Uri.parse("android.resource://" + app.getPackageName() + "/raw/" + f.getName());
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, byName), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, byName), sound);
             try {
                 Uri byId = Uri.parse("android.resource://" + app.getPackageName() + "/" + f.getInt(null));
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, byId), new ShadowMediaPlayer.MediaInfo(1000, 0));
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, byId), sound);
             } catch (IllegalAccessException ignored) {
             }
         }

@@ -1,11 +1,13 @@
 package is.galtatia.galtatia.account;
 
 import android.app.Application;
+import android.view.View;
 import android.support.v4.app.FragmentActivity;
 
 import com.uservoice.uservoicesdk.UserVoice;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,12 +18,12 @@ import java.util.List;
 
 import io.realm.Realm;
 import is.galtatia.galtatia.R;
-import is.galtatia.galtatia.loaders.IndeterminateLoaderFragment;
 import is.galtatia.galtatia.realm.User;
 import stubs.device.Device;
 
 import static is.galtatia.galtatia.settings.SettingsTest.loaders;
 import static is.galtatia.galtatia.settings.SettingsTest.message;
+import static is.galtatia.galtatia.settings.SettingsTest.closeAll;
 import static is.galtatia.galtatia.settings.SettingsTest.openSettings;
 import static is.galtatia.galtatia.settings.SettingsTest.row;
 import static is.galtatia.galtatia.settings.SettingsTest.storeUser;
@@ -43,6 +45,11 @@ public class AccountSettingsTest {
     public void setUp() {
         Device.server().reset();
         device = new Device();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll(device);
     }
 
     private User user(Realm realm) {
@@ -76,7 +83,7 @@ public class AccountSettingsTest {
     @Test
     public void logInFromSettingsFailsOnAWrongPasswordThenShowsTheUserRow() {
         openFromNoAccountRow(R.id.log_in_button);
-        List<IndeterminateLoaderFragment> loaders = loaders((FragmentActivity) device.top());
+        List<View> loaders = loaders((FragmentActivity) device.top());
         device.type("email", "ann@example.com");
         device.type("password", "wrong99");
         device.tap("log_in_button");
@@ -98,7 +105,7 @@ public class AccountSettingsTest {
     public void forgotPasswordFromSettingsSendsTheEmailAndRejectsAnUnknownOne() {
         openFromNoAccountRow(R.id.log_in_button);
         device.tap("forgot_password_button");
-        List<IndeterminateLoaderFragment> loaders = loaders((FragmentActivity) device.top());
+        List<View> loaders = loaders((FragmentActivity) device.top());
         device.type("email", "nobody@example.com");
         device.tap("confirm_button");
         device.waitFor(3000);
@@ -130,7 +137,7 @@ public class AccountSettingsTest {
 
         row(device, 8).findViewById(R.id.edit_account_button).performClick();
         device.waitFor(500);
-        List<IndeterminateLoaderFragment> loaders = loaders((FragmentActivity) device.top());
+        List<View> loaders = loaders((FragmentActivity) device.top());
         device.type("old_password", "notmine1");
         device.type("new_password", "newpass12");
         device.tap("save_button");

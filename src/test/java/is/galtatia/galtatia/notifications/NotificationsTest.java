@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import is.galtatia.galtatia.realm.User;
 import is.galtatia.galtatia.realm.WeatherNotification;
 import stubs.device.Device;
 
+import static is.galtatia.galtatia.settings.SettingsTest.closeAll;
 import static is.galtatia.galtatia.settings.SettingsTest.openSettings;
 import static is.galtatia.galtatia.settings.SettingsTest.row;
 import static is.galtatia.galtatia.settings.SettingsTest.storeUser;
@@ -50,6 +52,11 @@ public class NotificationsTest {
     @Before
     public void setUp() {
         device = new Device();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll(device);
     }
 
     private ShadowAlarmManager alarms() {

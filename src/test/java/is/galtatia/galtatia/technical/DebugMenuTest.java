@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import is.galtatia.galtatia.R;
 import stubs.device.Device;
 
+import static is.galtatia.galtatia.settings.SettingsTest.closeAll;
 import static is.galtatia.galtatia.settings.SettingsTest.openSettings;
 import static is.galtatia.galtatia.settings.SettingsTest.row;
 import static is.galtatia.galtatia.settings.SettingsTest.storeUser;
@@ -55,5 +56,6 @@ public class DebugMenuTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(String.format(app.getString(R.string.share_text_for_advertising_id), id), share.getStringExtra(Intent.EXTRA_TEXT));
+        closeAll(device);
     }
 }
