@@ -156,7 +156,7 @@ public class Device {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             stack.add(controller);
             requestCodes.add(requestCode);
-            controller.setup();
+            controller.setup().windowFocusChanged(true);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -185,15 +185,17 @@ public class Device {
     /** Runs the main looper and background work for the given time, following started and finished activities. */
     public void waitFor(long millis) {
         long end = System.currentTimeMillis() + millis;
+        long idled = 0;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            idled += 50;
             follow();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        } while (idled < millis || System.currentTimeMillis() < end);
     }
 
     private void follow() {

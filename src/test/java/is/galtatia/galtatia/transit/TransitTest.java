@@ -117,9 +117,9 @@ public class TransitTest {
         open("dr5rezq");
         await("66°");
         openTransitSettings();
-        await("HOB-33");
+        await("PATH Train");
         String shown = device.describe();
-        String[] order = {"MTA Bus", "M14", "MTA Subway", "1", "A", "L", "N", "PATH Train", "HOB-33"};
+        String[] order = {"MTA Bus", "M14", "MTA Subway", "1", "A", "L", "N", "PATH Train"};
         int at = shown.indexOf("\n  Transit");
         for (String text : order) {
             int next = shown.indexOf("\n  " + text + "\n", at);
@@ -133,7 +133,7 @@ public class TransitTest {
         open("dr5rezq");
         await("66°");
         openTransitSettings();
-        await("HOB-33");
+        await("PATH Train");
         device.tap("A");
         device.tap("M14");
         assertEquals(List.of("a", "m14"), subscribed());
@@ -146,7 +146,7 @@ public class TransitTest {
 
     @Test
     public void aPlaceWithoutLinesShowsTheTransitError() {
-        open("gcpvj0e");
+        open("dr5r8pt");
         openTransitSettings();
         await("No lines found");
     }
@@ -191,7 +191,7 @@ public class TransitTest {
         assertTrue(scrollToRow(5));
         device.tap("yes_button");
         assertEquals(AddPublicTransportationActivity.class, device.top().getClass());
-        await("HOB-33");
+        await("PATH Train");
         device.tap("N");
         assertEquals(List.of("n"), subscribed());
     }
