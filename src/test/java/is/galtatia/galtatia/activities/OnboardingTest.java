@@ -203,4 +203,14 @@ public class OnboardingTest {
         assertTrue(device.top() instanceof MainActivity);
         assertNotNull(device.view("tab_bar"));
     }
+    @Test
+    public void zzDebug() throws Exception {
+        launchToLogInSignUp();
+        device.tap(app.getString(R.string.s1_sign_up));
+        for (int i = 0; i < 40; i++) {
+            long w = System.currentTimeMillis(), u = android.os.SystemClock.uptimeMillis();
+            device.waitFor(500);
+            System.out.println("DBG " + (System.currentTimeMillis() - w) + " " + (android.os.SystemClock.uptimeMillis() - u) + " " + device.describe().replace('\n', '|'));
+        }
+    }
 }

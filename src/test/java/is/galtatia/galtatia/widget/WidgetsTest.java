@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +57,9 @@ public class WidgetsTest {
 
     @Before
     public void storeUser() {
+        // Frames run only as the clock moves: the search loader of a finishing configuration screen
+        // would otherwise spin the looper idling inside the message widget's list service.
+        ShadowChoreographer.setPaused(true);
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.createObject(User.class).defaultInit(realm);
