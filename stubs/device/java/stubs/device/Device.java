@@ -19,8 +19,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -29,10 +27,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,7 +42,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import stubs.server.WebApiServer;
 
@@ -79,6 +72,8 @@ public class Device {
     }
 
     public Device() {
+        // Frames wait for the clock: a frame that advanced it itself would keep an endless animation from ever idling.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         // An hour long: Robolectric's looping player doubles its pending events at each completion.
         ShadowMediaPlayer.MediaInfo sound = new ShadowMediaPlayer.MediaInfo(3600000, 0);
         for (Field f : is.galtatia.galtatia.R.raw.class.getFields()) {
@@ -178,6 +173,15 @@ public class Device {
         }
     }
 
+    /** The window on top: a shown dialog, else the top activity's. */
+    public View root() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return top() == null ? null : top().getWindow().getDecorView();
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -239,7 +243,7 @@ public class Device {
     /** The view with this id name on the top screen, else the shown view with this text. */
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View root = top() == null ? null : top().getWindow().getDecorView();
+        View root = root();
         View found = root == null || id == 0 ? null : root.findViewById(id);
         if (found == null && root != null) {
             found = withText(root, idName);
@@ -324,25 +328,6 @@ public class Device {
         location.setTime(System.currentTimeMillis());
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        // The phone's geocoder knows the places of stubs/data/places.json: the one in the same 5-character geohash cell.
-        String cell = is.galtatia.galtatia.realm.Location.createFromAddress(new Address(Locale.US), latitude, longitude).getGeohash().substring(0, 5);
-        List<Address> found = new ArrayList<>();
-        try (java.io.Reader in = java.nio.file.Files.newBufferedReader(Paths.get("stubs/data/places.json"))) {
-            for (JsonElement e : new JsonParser().parse(in).getAsJsonObject().getAsJsonArray("places")) {
-                JsonObject place = e.getAsJsonObject();
-                if (place.get("geohash").getAsString().startsWith(cell)) {
-                    Address address = new Address(Locale.US);
-                    address.setLocality(place.get("city").getAsString());
-                    address.setAdminArea(place.get("state").getAsString());
-                    address.setPostalCode(place.get("zipcode").getAsString());
-                    address.setCountryCode(place.get("country").getAsString());
-                    found.add(address);
-                }
-            }
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
-        shadowOf(new Geocoder(app)).setFromLocation(found);
         shadowOf(manager).simulateLocation(location);
         waitFor(300);
     }
@@ -395,7 +380,7 @@ public class Device {
             return "(home screen)";
         }
         StringBuilder out = new StringBuilder(top.getClass().getSimpleName());
-        texts(top.getWindow().getDecorView(), out);
+        texts(root(), out);
         return out.toString();
     }
 

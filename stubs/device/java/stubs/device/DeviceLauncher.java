@@ -66,7 +66,7 @@ public class DeviceLauncher {
                     case "back": device.back(); break;
                     case "scroll": device.view(words[1]).scrollBy(0, Integer.parseInt(words[2])); device.waitFor(300); break;
                     case "wait": device.waitFor(words.length > 1 ? Long.parseLong(words[1]) : 1000); break;
-                    case "screenshot": screenshot(device.top().getWindow().getDecorView(), words[1]); break;
+                    case "screenshot": screenshot(device.root(), words[1]); break;
                     case "location": device.setLocation(Double.parseDouble(words[1]), Double.parseDouble(words[2])); break;
                     case "grant": grant(device); break;
                     case "alarm": if (!device.fireNextAlarm()) System.out.println("no alarm scheduled"); break;

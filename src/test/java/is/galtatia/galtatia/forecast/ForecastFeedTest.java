@@ -52,12 +52,11 @@ public class ForecastFeedTest {
         Device.server();
     }
 
-    /** Stores a user in New York, starts the main screen and waits for the feed. */
+    /** Stores a user in New York (no account), starts the main screen and waits for the feed. */
     private RecyclerView open(String referralCode, boolean cards) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         User user = realm.createObject(User.class);
-        user.setIdentifier("user");
         user.defaultInit(realm);
         user.setReferralCode(referralCode);
         user.setReferralLink("https://ref.example.com/r/" + referralCode);

@@ -92,18 +92,15 @@ public class SearchTest {
     }
 
     @Test
-    public void doneSearchesTheTypedTextAndErrorsShowTheirLayouts() {
+    public void doneSearchesTheTypedTextAndUnknownPlacesShowTheirError() {
         open();
         device.tap("search_edit_text");
         search("Atlantis");
-        await("Unknown place");
-        assertTrue(device.describe().contains("Atlantis"));
+        await("find Atlantis");
 
         device.tap("search_edit_text");
         search("Nome");
-        await("Try again");
-        device.tap("Try again");
-        await("66°");
+        await("find Nome, AK");
 
         device.tap("search_edit_text");
         search("Chicago");
@@ -112,11 +109,14 @@ public class SearchTest {
     }
 
     @Test
-    public void currentLocationWithPermissionShowsTheDevicePlace() {
+    public void currentLocationWithPermissionShowsTheDevicePlaceAndTryAgainRetries() {
         open();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        device.setLocation(41.886, -87.618);
+        device.setLocation(10, 10);
         device.tap("current_location");
+        await("Try again");
+        device.setLocation(41.886, -87.618);
+        device.tap("Try again");
         await("58°");
         assertEquals("Chicago", storedCity());
     }
