@@ -151,7 +151,10 @@ public class Device {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             stack.add(controller);
             requestCodes.add(requestCode);
-            controller.setup().windowFocusChanged(true);
+            controller.setup();
+            if (!controller.get().isFinishing()) {
+                controller.windowFocusChanged(true);
+            }
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -346,6 +349,14 @@ public class Device {
 
     /** Adds a widget of the given provider to the home screen and runs its configuration activity. */
     public int addWidget(String provider) {
+        // A phone hands widget broadcasts to the named provider only; Robolectric also to every provider matching the action.
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof android.appwidget.AppWidgetProvider) {
+                w.intentFilter = new IntentFilter();
+            }
+        }
+        // Frames follow the clock, else the list service's start idles the looper through a still-running loader forever.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         int id = nextWidgetId++;
         shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(id, new ComponentName(app, provider));
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setPackage(app.getPackageName());
@@ -361,7 +372,11 @@ public class Device {
     }
 
     public View widget(int id) {
-        return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+        View view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+        // Laid out as on a home screen, so a list fills its rows from the widget's service.
+        view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 800, 400);
+        return view;
     }
 
     public List<Notification> notifications() {
@@ -385,7 +400,7 @@ public class Device {
     }
 
     public static void texts(View view, StringBuilder out) {
-        if (view == null || !view.isShown()) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {

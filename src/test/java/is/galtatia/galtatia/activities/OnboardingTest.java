@@ -205,12 +205,8 @@ public class OnboardingTest {
     }
     @Test
     public void zzDebug() throws Exception {
-        launchToLogInSignUp();
-        device.tap(app.getString(R.string.s1_sign_up));
-        for (int i = 0; i < 40; i++) {
-            long w = System.currentTimeMillis(), u = android.os.SystemClock.uptimeMillis();
-            device.waitFor(500);
-            System.out.println("DBG " + (System.currentTimeMillis() - w) + " " + (android.os.SystemClock.uptimeMillis() - u) + " " + device.describe().replace('\n', '|'));
-        }
+        try { device.start(new android.content.Intent(app, LoginActivity.class), -1); System.out.println("DBG direct ok"); } catch (Exception e) { System.out.println("DBG direct " + e); }
+        device = new Device();
+        try { device.start(new android.content.Intent(app, SplashScreenActivity.class), -1); device.waitFor(200); System.out.println("DBG splash ok " + device.describe()); } catch (Exception e) { System.out.println("DBG splash " + e); }
     }
 }

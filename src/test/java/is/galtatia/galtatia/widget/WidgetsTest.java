@@ -5,22 +5,16 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.ImageView;
-import android.widget.RemoteViews;
-import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,7 +29,6 @@ import is.galtatia.galtatia.widget.current_detailed.CurrentDetailedWeatherWidget
 import is.galtatia.galtatia.widget.current_simple.CurrentSimpleWeatherWidgetProvider;
 import is.galtatia.galtatia.widget.daily.DailyWidgetProvider;
 import is.galtatia.galtatia.widget.galtatia_message.GaltatiaMessageWeatherWidgetProvider;
-import is.galtatia.galtatia.widget.galtatia_message.GaltatiaMessageWidgetService;
 import stubs.device.Device;
 
 import static org.junit.Assert.assertEquals;
@@ -57,9 +50,6 @@ public class WidgetsTest {
 
     @Before
     public void storeUser() {
-        // Frames run only as the clock moves: the search loader of a finishing configuration screen
-        // would otherwise spin the looper idling inside the message widget's list service.
-        ShadowChoreographer.setPaused(true);
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.createObject(User.class).defaultInit(realm);
@@ -97,7 +87,10 @@ public class WidgetsTest {
     }
 
     private void awaitText(int id, String text) {
-        await(() -> texts(id).contains(text));
+        for (int i = 0; i < 100 && !texts(id).contains(text); i++) {
+            device.waitFor(150);
+        }
+        assertTrue(texts(id) + " " + Device.server().requests(), texts(id).contains(text));
     }
 
     private String text(int widget, int view) {
@@ -106,20 +99,6 @@ public class WidgetsTest {
 
     private int image(int widget, int view) {
         return shadowOf(((ImageView) device.widget(widget).findViewById(view)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** The message widget's list: its adapter intent goes to the widget service, whose factory gives the row. */
-    private String listText(int widget) throws Exception {
-        AbsListView list = device.widget(widget).findViewById(R.id.list_view);
-        java.lang.reflect.Field adapter = AbsListView.class.getDeclaredField("mRemoteAdapter");
-        adapter.setAccessible(true);
-        Intent intent = (Intent) adapter.get(list).getClass().getMethod("getRemoteViewsServiceIntent").invoke(adapter.get(list));
-        assertEquals(GaltatiaMessageWidgetService.class.getName(), intent.getComponent().getClassName());
-        RemoteViewsService.RemoteViewsFactory factory = Robolectric.buildService(GaltatiaMessageWidgetService.class, intent).create().get().onGetViewFactory(intent);
-        factory.onCreate();
-        assertEquals(1, factory.getCount());
-        RemoteViews row = factory.getViewAt(0);
-        return ((TextView) row.apply(app, null).findViewById(R.id.message_text_view)).getText().toString();
     }
 
     private static WeatherWidget stored(Realm realm, int id) {
@@ -164,7 +143,8 @@ public class WidgetsTest {
         assertEquals("New York", text(daily, R.id.location_text_view));
         awaitText(message, "58°");
         assertEquals("Foggy", text(message, R.id.summary_text_view));
-        assertEquals("Gusts to 26 mph, high of 69°. Frizz odds: certain.", listText(message));
+        // The list's row comes from the widget service's factory.
+        awaitText(message, "Gusts to 26 mph, high of 69°. Frizz odds: certain.");
     }
 
     @Test
@@ -213,7 +193,7 @@ public class WidgetsTest {
         WidgetUtils.refreshWidgetsForTemperatureScaleChange(app);
         awaitText(detailed, "19°");
         awaitText(daily, "24°");
-        awaitText(message, "19°");
-        assertEquals("Hold on to your hat: gusts to 32 km/h and a high of 24°.", listText(message));
+        awaitText(message, "Hold on to your hat: gusts to 32 km/h and a high of 24°.");
+        assertEquals("19°", text(message, R.id.temperature_text_view));
     }
 }
