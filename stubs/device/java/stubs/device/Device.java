@@ -153,6 +153,7 @@ public class Device {
             requestCodes.add(requestCode);
             controller.setup();
             if (!controller.get().isFinishing()) {
+                shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay());
                 controller.windowFocusChanged(true);
             }
             return controller.get();
@@ -355,8 +356,6 @@ public class Device {
                 w.intentFilter = new IntentFilter();
             }
         }
-        // Frames follow the clock, else the list service's start idles the looper through a still-running loader forever.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         int id = nextWidgetId++;
         shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(id, new ComponentName(app, provider));
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setPackage(app.getPackageName());

@@ -53,10 +53,12 @@ public class OnboardingTest {
         realm.close();
     }
 
-    /** Launches the app and waits for the intro to offer sign up and log in. */
+    /** Launches the app and taps through the intro to sign up / log in. */
     private void launchToLogInSignUp() {
         device.launch();
-        device.waitFor(5000);
+        device.waitFor(1000);
+        device.tap("main_login_view");
+        device.waitFor(1500);
         assertTrue(device.view(app.getString(R.string.s1_log_in)).isShown());
     }
 
@@ -77,10 +79,12 @@ public class OnboardingTest {
     @Test
     public void firstStartShowsTheIntro() throws Exception {
         device.launch();
-        device.waitFor(1500);
+        device.waitFor(2500);
         assertTrue(device.top() instanceof LoginActivity);
         assertTrue(device.describe().contains(app.getString(R.string.onboarding_message_bubble)));
         assertTrue(device.view("message_bubble").getAlpha() > 0.9f);
+        device.waitFor(5000);
+        assertTrue(device.view(app.getString(R.string.s1_log_in)).isShown());
     }
 
     @Test
@@ -202,11 +206,5 @@ public class OnboardingTest {
         device.waitFor(500);
         assertTrue(device.top() instanceof MainActivity);
         assertNotNull(device.view("tab_bar"));
-    }
-    @Test
-    public void zzDebug() throws Exception {
-        try { device.start(new android.content.Intent(app, LoginActivity.class), -1); System.out.println("DBG direct ok"); } catch (Exception e) { System.out.println("DBG direct " + e); }
-        device = new Device();
-        try { device.start(new android.content.Intent(app, SplashScreenActivity.class), -1); device.waitFor(200); System.out.println("DBG splash ok " + device.describe()); } catch (Exception e) { System.out.println("DBG splash " + e); }
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.function.BooleanSupplier;
 
@@ -59,7 +60,11 @@ public class WidgetsTest {
 
     /** Adds a widget; its configuration screen opens, and the place found for the text (or the current location) is chosen. */
     private int add(Class<?> provider, String search) {
+        ShadowChoreographer.setPaused(false);
         int id = device.addWidget(provider.getName());
+        // Frames then follow the clock: else the list service's start idles the looper through the
+        // search loader of the finishing screen for ever.
+        ShadowChoreographer.setPaused(true);
         String configure = provider.getName().replace("WeatherWidgetProvider", "WidgetConfigurationActivity").replace("WidgetProvider", "WidgetConfigurationActivity");
         assertEquals(configure, device.top().getClass().getName());
         if (search == null) {
@@ -149,6 +154,7 @@ public class WidgetsTest {
 
     @Test
     public void aCurrentLocationWidgetUsesTheDeviceLocation() {
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree()); org.robolectric.shadows.ShadowLog.stream = System.out;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         device.setLocation(41.886, -87.618);
         int id = add(CurrentDetailedWeatherWidgetProvider.class, null);
