@@ -356,6 +356,8 @@ public class Device {
                 w.intentFilter = new IntentFilter();
             }
         }
+        // Each update draws a new view, so a list takes the update's adapter intent.
+        shadowOf(AppWidgetManager.getInstance(app)).setAlwaysRecreateViewsDuringUpdate(true);
         int id = nextWidgetId++;
         shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(id, new ComponentName(app, provider));
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setPackage(app.getPackageName());

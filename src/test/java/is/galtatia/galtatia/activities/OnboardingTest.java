@@ -2,6 +2,8 @@ package is.galtatia.galtatia.activities;
 
 import android.app.Application;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
@@ -14,8 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.BooleanSupplier;
+
 import io.realm.Realm;
 import is.galtatia.galtatia.R;
+import is.galtatia.galtatia.notifications.OnboardingNotificationActivity;
 import is.galtatia.galtatia.realm.Settings;
 import is.galtatia.galtatia.realm.User;
 import is.galtatia.galtatia.view.FormField;
@@ -24,7 +29,6 @@ import stubs.server.WebApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,19 +57,31 @@ public class OnboardingTest {
         realm.close();
     }
 
-    /** Launches the app and taps through the intro to sign up / log in. */
-    private void launchToLogInSignUp() {
-        device.launch();
-        device.waitFor(1000);
-        device.tap("main_login_view");
-        device.waitFor(1500);
-        assertTrue(device.view(app.getString(R.string.s1_log_in)).isShown());
+    /** Runs the device in short steps until the check holds (fails after about 20 s of device time). */
+    private void until(BooleanSupplier check) {
+        for (int i = 0; i < 400 && !check.getAsBoolean(); i++) {
+            device.waitFor(50);
+        }
+        assertTrue(device.describe(), check.getAsBoolean());
     }
 
-    private User storedUser() throws Exception {
-        Realm.asyncTaskExecutor.submit(() -> { }).get();
-        device.waitFor(100);
-        return realm.where(User.class).findFirst();
+    /** The view is on screen and fully animated in (with this text, if given). */
+    private boolean shown(String id, String... text) {
+        try {
+            View view = device.view(id);
+            return view.isShown() && view.getAlpha() > 0.99f && (text.length == 0 || text[0].equals(((TextView) view).getText().toString()));
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    private boolean on(Class<?> screen, String id) {
+        return screen.isInstance(device.top()) && shown(id);
+    }
+
+    private void tapWhenShown(String id) {
+        until(() -> shown(id));
+        device.tap(id);
     }
 
     private boolean flagged(String id) {
@@ -76,44 +92,83 @@ public class OnboardingTest {
         return (int) server.requests().stream().filter(r -> r.contains(path)).count();
     }
 
-    @Test
-    public void firstStartShowsTheIntro() throws Exception {
+    private User storedUser() throws Exception {
+        Realm.asyncTaskExecutor.submit(() -> { }).get();
+        device.waitFor(100);
+        return realm.where(User.class).findFirst();
+    }
+
+    /** Launches the app and taps through the intro to sign up / log in. */
+    private void launchToLogInSignUp() {
         device.launch();
-        device.waitFor(2500);
-        assertTrue(device.top() instanceof LoginActivity);
+        device.waitFor(300);
+        device.tap("main_login_view");
+        until(() -> shown(app.getString(R.string.s1_log_in)));
+    }
+
+    /** From sign up / log in through the two sleeping screens to the account question. */
+    private void signUpToAccountQuestion() {
+        device.tap(app.getString(R.string.s1_sign_up));
+        until(() -> on(SignUpActivity.class, "action_button"));
+        device.tap("action_button");
+        until(() -> shown("action_button", app.getString(R.string.oh_i_see)));
+        device.tap("action_button");
+        until(() -> on(SignUpAccountActivity.class, "top_button") && shown("bottom_button"));
+    }
+
+    /** From the options screen, with the given options picked, through the notification questions. */
+    private void pickOptionsAndNotifications(String[] options, String... answers) {
+        until(() -> on(OnboardingOptionsActivity.class, "next_button"));
+        for (String option : options) {
+            device.tap(option);
+        }
+        device.tap("next_button");
+        until(() -> on(OnboardingNotificationActivity.class, "top_button"));
+        for (String answer : answers) {
+            device.tap(answer);
+            device.waitFor(300);
+            if (OnboardingNotificationActivity.class.isInstance(device.top())) {
+                until(() -> shown("top_button") && shown("bottom_button"));
+            }
+        }
+        tapWhenShown("thanks_button");
+        until(() -> device.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void firstStartShowsTheIntroThenSignUpAndLogIn() {
+        device.launch();
+        until(() -> LoginActivity.class.isInstance(device.top()) && shown("message_bubble"));
         assertTrue(device.describe().contains(app.getString(R.string.onboarding_message_bubble)));
-        assertTrue(device.view("message_bubble").getAlpha() > 0.9f);
-        device.waitFor(5000);
-        assertTrue(device.view(app.getString(R.string.s1_log_in)).isShown());
+        device.waitFor(6000);
+        assertTrue(shown(app.getString(R.string.s1_sign_up)) && shown(app.getString(R.string.s1_log_in)));
     }
 
     @Test
     public void logInWithAKnownAccountReachesMainAndSendsThePushToken() throws Exception {
         launchToLogInSignUp();
         device.tap(app.getString(R.string.s1_log_in));
-        device.waitFor(1500);
+        until(() -> shown("back_ok_layout"));
         device.type("email_container", "ann@example.com");
         device.type("password_container", "wrong-one");
         device.tap("confirm_log_in");
-        device.waitFor(1000);
+        until(() -> flagged("email_container") && flagged("password_container"));
+        device.waitFor(500);
         assertTrue(device.top() instanceof LoginActivity);
-        assertTrue(flagged("email_container") && flagged("password_container"));
 
         device.type("password_container", "secret1");
         device.tap("confirm_log_in");
-        device.waitFor(2000);
-        assertTrue(device.top() instanceof MainActivity);
+        until(() -> device.top() instanceof MainActivity);
         assertEquals("ann@example.com", storedUser().getEmail());
-        assertEquals(FirebaseInstanceId.getInstance().getToken(), server.pushTokenOf("ann@example.com"));
+        until(() -> FirebaseInstanceId.getInstance().getToken().equals(server.pushTokenOf("ann@example.com")));
     }
 
     @Test
-    public void forgotPasswordFlagsBadEmailsAndShowsSuccessForAKnownOne() throws Exception {
+    public void forgotPasswordFlagsBadEmailsAndShowsSuccessForAKnownOne() {
         launchToLogInSignUp();
         device.tap(app.getString(R.string.s1_log_in));
-        device.waitFor(1500);
-        device.tap("forgot_password_button");
-        device.waitFor(3000);
+        tapWhenShown("forgot_password_button");
+        until(() -> shown("forgot_password_button_layout"));
         device.tap("confirm_password_reset_button");
         assertTrue(flagged("forgot_password_email_container"));
         device.type("forgot_password_email_container", "ann@example");
@@ -123,88 +178,58 @@ public class OnboardingTest {
 
         device.type("forgot_password_email_container", "ann@example.com");
         device.tap("confirm_password_reset_button");
-        device.waitFor(3000);
+        until(() -> shown("reset_password_success_button"));
         assertEquals(1, requestsTo("/auth/forgot_password"));
-        assertTrue(device.view("reset_password_success_button").isShown());
     }
 
     @Test
     public void signUpWithOptionsAndNotificationsReachesMainWithThemStoredAndSent() throws Exception {
         launchToLogInSignUp();
-        device.tap(app.getString(R.string.s1_sign_up));
-        device.waitFor(12000);
-        assertTrue(device.top() instanceof SignUpActivity);
-        device.tap("action_button");
-        device.waitFor(6000);
-        device.tap("action_button");
-        device.waitFor(4000);
-        assertTrue(device.top() instanceof SignUpAccountActivity);
+        signUpToAccountQuestion();
         device.tap("top_button");
-        device.waitFor(4000);
+        until(() -> shown("continue_button"));
         device.type("email_container", "cara@example.com");
         device.type("password_container", "pass1234");
         device.tap("continue_button");
-        device.waitFor(2000);
-        assertTrue(device.top() instanceof OnboardingOptionsActivity);
-        device.waitFor(4000);
-        device.tap("pollen_button");
-        device.tap("parking_button");
-        device.waitFor(1000);
-        device.tap("next_button");
-        device.waitFor(4000);
-        device.tap("top_button");
-        device.waitFor(3000);
-        device.tap("top_button");
-        device.waitFor(3000);
-        device.tap("bottom_button");
-        device.waitFor(4000);
-        device.tap("thanks_button");
-        device.waitFor(2000);
-        assertTrue(device.top() instanceof MainActivity);
+        // accept notifications and the morning ones, decline the evening ones
+        pickOptionsAndNotifications(new String[] {"pollen_button", "parking_button"}, "top_button", "top_button", "bottom_button");
 
         Settings settings = storedUser().getSettings();
         assertTrue(settings.getDisplayPollen() && settings.getDisplayParking() && !settings.getDisplayHair());
         assertTrue(settings.getMorningNotification().isEnabled() && settings.getWeekendNotification().isEnabled());
         assertFalse(settings.getEveningNotification().isEnabled());
+        until(() -> server.settingsOf("cara@example.com") != null
+                && server.settingsOf("cara@example.com").getAsJsonObject("alarms").getAsJsonObject("morning").get("enabled").getAsBoolean());
         JsonObject sent = server.settingsOf("cara@example.com");
-        assertTrue(sent.get("pollen").getAsBoolean() && sent.get("parking").getAsBoolean());
-        assertTrue(sent.getAsJsonObject("alarms").getAsJsonObject("morning").get("enabled").getAsBoolean());
+        assertTrue(sent.get("pollen").getAsBoolean() && sent.get("parking").getAsBoolean() && !sent.get("hair").getAsBoolean());
         assertEquals(FirebaseInstanceId.getInstance().getToken(), server.pushTokenOf("cara@example.com"));
     }
 
     @Test
     public void continueWithoutAnAccountReachesMainWithALocalUser() throws Exception {
         launchToLogInSignUp();
-        device.tap(app.getString(R.string.s1_sign_up));
-        device.waitFor(12000);
-        device.tap("action_button");
-        device.waitFor(6000);
-        device.tap("action_button");
-        device.waitFor(4000);
+        signUpToAccountQuestion();
         device.tap("bottom_button");
-        device.waitFor(3000);
+        until(() -> shown("bottom_button", app.getString(R.string.cool)));
         device.tap("bottom_button");
-        device.waitFor(4000);
-        device.tap("next_button");
-        device.waitFor(4000);
-        device.tap("bottom_button");
-        device.waitFor(4000);
-        device.tap("thanks_button");
-        device.waitFor(2000);
-        assertTrue(device.top() instanceof MainActivity);
-        assertEquals("", storedUser().getIdentifier());
+        pickOptionsAndNotifications(new String[] {"hair_button"}, "bottom_button");
+
+        User user = storedUser();
+        assertEquals("", user.getIdentifier());
+        assertTrue(user.getSettings().getDisplayHair());
+        assertFalse(user.getSettings().getMorningNotification().isEnabled());
+        assertEquals(0, requestsTo("/ident/user") + requestsTo("/mobile/homescreen"));
     }
 
     @Test
-    public void aStartWithAStoredUserOpensMainDirectly() throws Exception {
+    public void aStartWithAStoredUserOpensMainDirectly() {
         realm.beginTransaction();
         User user = realm.createObject(User.class);
         user.setIdentifier("");
         user.defaultInit(realm);
         realm.commitTransaction();
         device.launch();
-        device.waitFor(500);
+        device.waitFor(300);
         assertTrue(device.top() instanceof MainActivity);
-        assertNotNull(device.view("tab_bar"));
     }
 }

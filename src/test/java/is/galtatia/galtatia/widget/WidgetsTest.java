@@ -95,7 +95,7 @@ public class WidgetsTest {
         for (int i = 0; i < 100 && !texts(id).contains(text); i++) {
             device.waitFor(150);
         }
-        assertTrue(texts(id) + " " + Device.server().requests(), texts(id).contains(text));
+        assertTrue(texts(id), texts(id).contains(text));
     }
 
     private String text(int widget, int view) {
@@ -154,7 +154,6 @@ public class WidgetsTest {
 
     @Test
     public void aCurrentLocationWidgetUsesTheDeviceLocation() {
-        timber.log.Timber.plant(new timber.log.Timber.DebugTree()); org.robolectric.shadows.ShadowLog.stream = System.out;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         device.setLocation(41.886, -87.618);
         int id = add(CurrentDetailedWeatherWidgetProvider.class, null);
