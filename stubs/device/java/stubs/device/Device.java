@@ -374,6 +374,9 @@ public class Device {
 
     public View widget(int id) {
         View view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+        if (view == null) {
+            return null;
+        }
         // Laid out as on a home screen, so a list fills its rows from the widget's service.
         view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 800, 400);
