@@ -364,7 +364,7 @@ public class Device {
         String pkg = provider.substring(0, provider.lastIndexOf('.'));
         for (ResolveInfo info : app.getPackageManager().queryIntentActivities(configure, 0)) {
             if (info.activityInfo.name.startsWith(pkg + ".")) {
-                start(configure.setClassName(app, info.activityInfo.name).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id), 0);
+                start(configure.setClassName(app, info.activityInfo.name).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id), -1);
             }
         }
         waitFor(300);

@@ -20,6 +20,16 @@ public class ImplicitTransaction implements Serializable {
     private transient String path;
     /** Held by the thread in a write transaction. */
     public transient ReentrantLock lock = new ReentrantLock();
+    /** Runs a read; on another thread than a write transaction's, after it ends, so no read sees it half done. */
+    public <T> T read(java.util.function.Supplier<T> read) {
+        lock.lock();
+        try {
+            return read.get();
+        } finally {
+            lock.unlock();
+        }
+    }
+
     /** Bumped by every change, so live results know when to run again. */
     transient volatile long stamp;
 

@@ -158,9 +158,11 @@ public class Table implements Serializable {
     }
 
     public Object get(long index, long column) {
-        synchronized (group) {
-            return live(index)[(int) column];
-        }
+        return group.read(() -> {
+            synchronized (group) {
+                return live(index)[(int) column];
+            }
+        });
     }
 
     void set(long index, long column, Object value) {
@@ -175,6 +177,10 @@ public class Table implements Serializable {
 
     /** Rows that pass the test, from the whole table or from a link list, in order or sorted. */
     public List<Long> find(LinkView view, Predicate<Object[]> test, Comparator<Object[]> order) {
+        return group.read(() -> findNow(view, test, order));
+    }
+
+    private List<Long> findNow(LinkView view, Predicate<Object[]> test, Comparator<Object[]> order) {
         synchronized (group) {
             List<Long> found = new ArrayList<>();
             List<Long> source = view != null ? view.list() : null;
