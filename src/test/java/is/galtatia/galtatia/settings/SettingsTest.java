@@ -236,14 +236,17 @@ public class SettingsTest {
         for (int i = 0; i < 3; i++) {
             list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.notification_switch).performClick();
         }
-        device.waitFor(500);
+        String[] keys = {"subscribedToAlertSevereWeather", "subscribedToAlertRain", "subscribedToAlertMusings"};
+        JsonObject sent = null;
+        for (int i = 0; i < 50 && (sent == null || !sent.get(keys[2]).getAsBoolean()); i++) {
+            device.waitFor(100);
+            sent = Device.server().settingsOf("ben@example.com");
+        }
 
         Realm realm = Realm.getDefaultInstance();
         Settings settings = settings(realm);
         boolean[] stored = {settings.getSubscribedToAlertSevereWeather(), settings.getSubscribedToAlertRain(), settings.getSubscribedToAlertMusings()};
         realm.close();
-        JsonObject sent = Device.server().settingsOf("ben@example.com");
-        String[] keys = {"subscribedToAlertSevereWeather", "subscribedToAlertRain", "subscribedToAlertMusings"};
         for (int i = 0; i < 3; i++) {
             assertTrue(keys[i], stored[i] && sent.get(keys[i]).getAsBoolean());
         }
