@@ -136,7 +136,7 @@ public class ForecastFeedTest {
         assertEquals(2, device.outside.size());
         assertEquals(Intent.ACTION_VIEW, device.outside.get(0).getAction());
         assertEquals("https://alerts.example.com/nyc/wind", device.outside.get(0).getDataString());
-        assertTrue(device.outside.get(1).getDataString().startsWith("http://"));
+        assertEquals("https://contest.example.com/rules", device.outside.get(1).getDataString());
     }
 
     @Test
