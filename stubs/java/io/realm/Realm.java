@@ -1,6 +1,6 @@
 // Stand-in for the Realm database. Instances are cached per thread and path and reference-counted; all
 // instances of a path share one table store (RealmSchema), saved to its file at each commit. Change listeners
-// run on the registering thread's Looper after commits; async transactions run on asyncTaskExecutor.
+// run on the registering thread's Looper after commits; async transactions run between the caller's Looper messages.
 package io.realm;
 
 import android.os.Handler;
@@ -139,12 +139,16 @@ public class Realm implements Closeable {
         executeTransactionAsync(transaction, null);
     }
 
-    /** execute runs on a background thread with its own instance; onSuccess is posted to this thread's Looper. */
+    /**
+     * execute runs later, between this thread's Looper messages (as Realm's refresh points, so no
+     * reader here sees it half done), or on a background thread without a Looper; onSuccess is
+     * posted to this thread's Looper.
+     */
     public void executeTransactionAsync(final Transaction transaction, final Transaction.OnSuccess onSuccess) {
         checkIfValid();
         final RealmConfiguration configuration = schema.config;
         final Handler caller = handler;
-        asyncTaskExecutor.execute(() -> {
+        Runnable run = () -> {
             Realm realm = getInstance(configuration);
             try {
                 realm.executeTransaction(transaction);
@@ -152,7 +156,8 @@ public class Realm implements Closeable {
                 realm.close();
             }
             if (onSuccess != null) caller.post(onSuccess::onSuccess);
-        });
+        };
+        if (caller != null) caller.post(run); else asyncTaskExecutor.execute(run);
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
