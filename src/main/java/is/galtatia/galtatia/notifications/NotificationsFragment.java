@@ -22,20 +22,7 @@ public class NotificationsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.settings_detail_screen, container, false);
-
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar.setTitle(R.string.settings_row_notifications_subject);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                close(getActivity());
-            }
-        });
-
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.list);
-        list.setLayoutManager(new LinearLayoutManager(getContext()));
-        list.setAdapter(new RecyclerView.Adapter<NotificationViewHolder>() {
+        return detailScreen(this, inflater, container, R.string.settings_row_notifications_subject, new RecyclerView.Adapter<NotificationViewHolder>() {
             @Override
             public NotificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_row, parent, false);
@@ -52,7 +39,27 @@ public class NotificationsFragment extends Fragment {
                 return TYPES.length;
             }
         });
+    }
 
+    /**
+     * The settings detail screen: a toolbar with this title whose back closes the fragment, above a
+     * list with this adapter.
+     */
+    public static View detailScreen(final Fragment fragment, LayoutInflater inflater, ViewGroup container, int title, RecyclerView.Adapter<?> adapter) {
+        View view = inflater.inflate(R.layout.settings_detail_screen, container, false);
+
+        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar.setTitle(title);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close(fragment.getActivity());
+            }
+        });
+
+        RecyclerView list = (RecyclerView) view.findViewById(R.id.list);
+        list.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
+        list.setAdapter(adapter);
         return view;
     }
 

@@ -2,9 +2,6 @@ package is.galtatia.galtatia.technical;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,23 +28,8 @@ public class DebugFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.settings_detail_screen, container, false);
-
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar.setTitle(R.string.s1_technical_stuff);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                NotificationsFragment.close(getActivity());
-            }
-        });
-
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.list);
-        list.setLayoutManager(new LinearLayoutManager(getContext()));
-        list.setAdapter(new DebugAdapter(this,
+        return NotificationsFragment.detailScreen(this, inflater, container, R.string.s1_technical_stuff, new DebugAdapter(this,
                 Arrays.asList(DebugRow.HEADER, DebugRow.ADVERTISING_IDENTIFIER, DebugRow.AWESOMENESS),
                 getArguments().getString(ADVERTISING_IDENTIFIER_KEY)));
-
-        return view;
     }
 }
