@@ -1,8 +1,9 @@
 /*
  * Stand-in for the phone the app runs on, built on Robolectric: it starts the manifest's launcher
  * activity, follows the activities the app starts and finishes (results included), fires scheduled
- * alarms, opens posted notifications, adds home-screen widgets and sets the device location. It
- * also installs what the phone would have: the app's sounds as playable media, a default SMS app
+ * alarms, opens posted notifications and the next alarm clock, adds and removes home-screen widgets,
+ * sets the device location, turns the network off and on, and taps and drags shown views. It also
+ * installs what the phone would have: the app's sounds as playable media, a default SMS app
  * and a mail app. Used by the device launcher and by the tests.
  */
 package stubs.device;
@@ -19,8 +20,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -34,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTelephony;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,7 +46,10 @@ import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
 
 import stubs.server.WebApiServer;
 
@@ -58,8 +66,8 @@ public class Device {
     /** Intents the app sent to other apps (share choosers, browser, settings). */
     public final List<Intent> outside = new ArrayList<>();
     private int nextWidgetId = 1;
-    /** Ids of the widgets on the home screen. */
-    public final List<Integer> widgets = new ArrayList<>();
+    /** The widgets on the home screen: id and provider. */
+    public final Map<Integer, ComponentName> widgets = new LinkedHashMap<>();
     private static WebApiServer server;
 
     /** The local web API server, started once, with the app pointed at it (before ApiClient loads). */
@@ -244,13 +252,13 @@ public class Device {
         }
     }
 
-    /** The view with this id name on the top screen, else the shown view with this text. */
+    /** The shown view with this id name on the top screen, else the shown view with this text. */
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View root = root();
-        View found = root == null || id == 0 ? null : root.findViewById(id);
+        View found = root == null || id == 0 ? null : shown(root, v -> v.getId() == id);
         if (found == null && root != null) {
-            found = withText(root, idName);
+            found = shown(root, v -> v instanceof TextView && idName.equalsIgnoreCase(String.valueOf(((TextView) v).getText())));
         }
         if (found == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + describe());
@@ -258,16 +266,16 @@ public class Device {
         return found;
     }
 
-    private static View withText(View view, String text) {
+    private static View shown(View view, Predicate<View> match) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                View found = shown(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -282,16 +290,37 @@ public class Device {
         if (view.hasOnClickListeners()) {
             view.performClick();
         } else {
-            long now = android.os.SystemClock.uptimeMillis();
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
-                view.getRootView().dispatchTouchEvent(event);
-                event.recycle();
-            }
+            touch(view, 0.5f, 0, 0, 0);
         }
         waitFor(300);
+    }
+
+    /** A finger down on the view, three quarters along it (a clock hand near its tip), moved across by (dx, dy) and lifted there. */
+    public void drag(String idName, float dx, float dy) {
+        touch(view(idName), 0.75f, dx, dy, 10);
+        waitFor(1000);
+    }
+
+    /**
+     * A finger down on the view's middle line, the given part along it (through the view's rotation),
+     * moved by (dx, dy) in the given number of steps, 10 ms apart, and up.
+     */
+    private static void touch(View view, float along, float dx, float dy, int moves) {
+        long start = android.os.SystemClock.uptimeMillis();
+        float[] point = {view.getWidth() * along, view.getHeight() / 2f};
+        view.getMatrix().mapPoints(point);
+        View parent = (View) view.getParent();
+        int[] at = new int[2];
+        parent.getLocationInWindow(at);
+        float x = at[0] + view.getLeft() - parent.getScrollX() + point[0];
+        float y = at[1] + view.getTop() - parent.getScrollY() + point[1];
+        for (int i = 0; i <= moves + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > moves ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float part = moves == 0 ? 0 : Math.min(i, moves) / (float) moves;
+            MotionEvent event = MotionEvent.obtain(start, start + i * 10, action, x + dx * part, y + dy * part, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     public void type(String idName, String text) {
@@ -336,6 +365,26 @@ public class Device {
         waitFor(300);
     }
 
+    /** Turns the network off or on; the phone tells registered receivers, as it does. */
+    public void setNetwork(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !connected));
+        waitFor(500);
+    }
+
+    /** Opens the next alarm clock the app set, as its entry in the system's clock does; false when there is none. */
+    public boolean openNextAlarmClock() throws Exception {
+        AlarmManager.AlarmClockInfo next = ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextAlarmClock();
+        if (next == null) {
+            return false;
+        }
+        next.getShowIntent().send();
+        waitFor(300);
+        return true;
+    }
+
     /** Fires the next alarm the app scheduled; false when there is none. */
     public boolean fireNextAlarm() {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -368,8 +417,15 @@ public class Device {
             }
         }
         waitFor(300);
-        widgets.add(id);
+        widgets.put(id, new ComponentName(app, provider));
         return id;
+    }
+
+    /** Removes the widget from the home screen; its provider hears of the deletion. */
+    public void removeWidget(int id) {
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(widgets.remove(id))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        waitFor(300);
     }
 
     public View widget(int id) {
@@ -392,7 +448,7 @@ public class Device {
         waitFor(500);
     }
 
-    /** The top screen's class and its visible texts. */
+    /** The top screen's class and the texts that are on screen. */
     public String describe() {
         Activity top = top();
         if (top == null) {
@@ -404,7 +460,7 @@ public class Device {
     }
 
     public static void texts(View view, StringBuilder out) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
+        if (view == null || view.getVisibility() != View.VISIBLE || view.getAlpha() == 0 || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {

@@ -1,8 +1,9 @@
 /*
  * The device launcher: runs the app on a Robolectric stand-in phone against the local web API
  * server and takes typed commands from standard input, printing the top screen after each.
- * Commands: tap ID-OR-TEXT | type ID TEXT | enter ID | back | scroll ID DY | wait [MS] | screenshot FILE.png
- *           location LAT LNG | grant | alarm | widget PROVIDER_CLASS | notifications | open N | quit
+ * Commands: tap ID-OR-TEXT | drag ID-OR-TEXT DX DY | type ID TEXT | enter ID | back | scroll ID DY | wait [MS]
+ *           screenshot FILE.png | location LAT LNG | grant | network off|on | alarm | next alarm
+ *           widget PROVIDER_CLASS | unwidget ID | notifications | open N | quit
  */
 package stubs.device;
 
@@ -61,6 +62,7 @@ public class DeviceLauncher {
             try {
                 switch (words[0]) {
                     case "tap": device.tap(words[1]); break;
+                    case "drag": drag(device, line.trim().split("\\s+")); break;
                     case "type": device.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "enter": device.field(words[1]).onEditorAction(EditorInfo.IME_ACTION_DONE); device.waitFor(300); break;
                     case "back": device.back(); break;
@@ -69,8 +71,11 @@ public class DeviceLauncher {
                     case "screenshot": screenshot(device.root(), words[1]); break;
                     case "location": device.setLocation(Double.parseDouble(words[1]), Double.parseDouble(words[2])); break;
                     case "grant": grant(device); break;
+                    case "network": device.setNetwork(words[1].equals("on")); break;
                     case "alarm": if (!device.fireNextAlarm()) System.out.println("no alarm scheduled"); break;
+                    case "next": if (!device.openNextAlarmClock()) System.out.println("no alarm set"); break;
                     case "widget": device.addWidget(words[1]); break;
+                    case "unwidget": device.removeWidget(Integer.parseInt(words[1])); break;
                     case "notifications": printNotifications(device.notifications()); continue;
                     case "open": device.open(device.notifications().get(Integer.parseInt(words[1]))); break;
                     case "": continue;
@@ -86,6 +91,12 @@ public class DeviceLauncher {
             device.outside.clear();
             printWidgets(device);
         }
+    }
+
+    /** drag ID-OR-TEXT DX DY: the last two words are the move, the words before them name the view. */
+    private static void drag(Device device, String[] words) {
+        int n = words.length;
+        device.drag(String.join(" ", java.util.Arrays.asList(words).subList(1, n - 2)), Float.parseFloat(words[n - 2]), Float.parseFloat(words[n - 1]));
     }
 
     /** Answers the app's last permission request with "allow". */
@@ -109,7 +120,7 @@ public class DeviceLauncher {
     }
 
     private static void printWidgets(Device device) {
-        for (int id : device.widgets) {
+        for (int id : device.widgets.keySet()) {
             StringBuilder texts = new StringBuilder("widget " + id + ":");
             Device.texts(device.widget(id), texts);
             System.out.println(texts);

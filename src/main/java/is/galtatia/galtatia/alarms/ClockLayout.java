@@ -34,8 +34,8 @@ public class ClockLayout extends FrameLayout implements ClockHandImageView.PanLi
 
     public ClockLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        hourHand = addHand(R.color.galtatiaOrange, 6);
-        minuteHand = addHand(R.color.galtatiaWhite, 4);
+        hourHand = addHand(R.id.hour_hand, R.color.galtatiaOrange, 6);
+        minuteHand = addHand(R.id.minute_hand, R.color.galtatiaWhite, 4);
 
         int bodySize = DeviceUtils.pxFromDp(context, 56);
         celestialBodyImageView = new ImageView(context);
@@ -46,11 +46,12 @@ public class ClockLayout extends FrameLayout implements ClockHandImageView.PanLi
      * A hand is a thin coloured line inside a taller touch strip, in a LinearLayout that spans the
      * clock.
      */
-    private ClockHandImageView addHand(int colorResource, int thicknessDp) {
+    private ClockHandImageView addHand(int id, int colorResource, int thicknessDp) {
         int touchHeight = DeviceUtils.pxFromDp(getContext(), 40);
         int inset = (touchHeight - DeviceUtils.pxFromDp(getContext(), thicknessDp)) / 2;
 
         ClockHandImageView hand = new ClockHandImageView(getContext(), null);
+        hand.setId(id);
         hand.setImageDrawable(new ColorDrawable(ResourceUtils.colorForResource(getContext(), colorResource)));
         hand.setScaleType(ImageView.ScaleType.FIT_XY);
         hand.setPadding(0, inset, 0, inset);

@@ -27,6 +27,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import io.realm.Realm;
+import is.galtatia.galtatia.R;
 import is.galtatia.galtatia.activities.MainActivity;
 import is.galtatia.galtatia.notifications.ViewNotificationsActivity;
 import is.galtatia.galtatia.realm.Alarm;
@@ -135,10 +136,10 @@ public class AlarmsTest {
     public void emptyListOffersToSetAnAlarm() {
         openAlarmsTab();
         assertEquals(View.VISIBLE, device.view("no_alarms_layout").getVisibility());
-        assertEquals(View.GONE, device.view("alarms_list").getVisibility());
+        assertEquals(View.GONE, device.root().findViewById(R.id.alarms_list).getVisibility());
         device.tap("Set an alarm");
         assertTrue(device.view("clock_layout").isShown());
-        assertEquals(View.GONE, device.view("discard_button").getVisibility());
+        assertEquals(View.GONE, device.root().findViewById(R.id.discard_button).getVisibility());
     }
 
     @Test
@@ -334,8 +335,7 @@ public class AlarmsTest {
         storeUser("10014");
         scheduleAlarm(realm, Days.weekend());
 
-        alarmManager.getNextAlarmClock().getShowIntent().send();
-        device.waitFor(300);
+        assertTrue(device.openNextAlarmClock());
         assertTrue(device.top() instanceof AlarmActivity);
         assertEquals(TimeUtils.getFormattedTimeForAlarmScene(app, 7, 30).toString(), text(device.top().getWindow().getDecorView(), "time_text_view"));
         assertEquals(View.VISIBLE, device.view("discard_button").getVisibility());
@@ -346,8 +346,7 @@ public class AlarmsTest {
         realm.where(User.class).findFirst().getSettings().getMorningNotification().setEnabled(true);
         realm.commitTransaction();
         Alarms.enableNextAlarm(app);
-        alarmManager.getNextAlarmClock().getShowIntent().send();
-        device.waitFor(300);
+        assertTrue(device.openNextAlarmClock());
         assertTrue(device.top() instanceof ViewNotificationsActivity);
         realm.close();
     }

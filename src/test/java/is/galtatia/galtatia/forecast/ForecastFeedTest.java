@@ -1,10 +1,7 @@
 package is.galtatia.galtatia.forecast;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -19,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +35,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForecastFeedTest {
@@ -106,7 +101,7 @@ public class ForecastFeedTest {
         RecyclerView list = open(null, true);
         // header, alerts, joke, metrics, notification request, daily, ad, commute tip, wind, hair, pollen, parking, no account, swag, contest, footer
         assertEquals(Arrays.asList(0, 19, 1, 2, 17, 3, 4, 5, 8, 9, 11, 12, 18, 16, 15, 14), types(list));
-        assertTrue(device.describe().contains("66°"));
+        await(() -> device.describe().contains("66°"));
         assertEquals("Gusts will undo the blowout before lunch.", ((TextView) card(list, 9).findViewById(R.id.predicate_text_view)).getText().toString());
         assertTrue(Device.server().requests().stream().anyMatch(r -> r.contains("/weather/pollen/")));
     }
@@ -168,19 +163,17 @@ public class ForecastFeedTest {
 
         device.tap("settings_tab");
         assertEquals(View.VISIBLE, device.view("settings_fragment_container").getVisibility());
-        assertEquals(View.GONE, device.view("forecast_fragment_container").getVisibility());
+        assertEquals(View.GONE, device.root().findViewById(R.id.forecast_fragment_container).getVisibility());
         device.tap("alarm_tab");
         assertEquals(View.VISIBLE, device.view("alarms_fragment_container").getVisibility());
-        assertEquals(View.GONE, device.view("settings_fragment_container").getVisibility());
+        assertEquals(View.GONE, device.root().findViewById(R.id.settings_fragment_container).getVisibility());
         device.tap("forecast_button");
         assertEquals(View.VISIBLE, device.view("forecast_fragment_container").getVisibility());
     }
 
     @Test
-    public void noNetworkShowsTheBarAndItsModal() {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+    public void noNetworkShowsTheBarAndItsModalUntilTheNetworkIsBack() {
+        device.setNetwork(false);
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.createObject(User.class).defaultInit(realm);
@@ -193,5 +186,9 @@ public class ForecastFeedTest {
         device.tap("no_internet_click_view");
         assertNotNull(((FragmentActivity) device.top()).getSupportFragmentManager().findFragmentByTag("modal"));
         assertTrue(device.describe(), device.describe().contains("internet"));
+
+        device.setNetwork(true);
+        assertEquals(bar, device.view("search_bar").getHeight());
+        assertFalse(device.describe(), device.describe().contains("No internet connection"));
     }
 }

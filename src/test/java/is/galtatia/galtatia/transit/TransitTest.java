@@ -2,10 +2,7 @@ package is.galtatia.galtatia.transit;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -160,28 +157,10 @@ public class TransitTest {
         String shown = device.describe();
         assertTrue(shown, shown.matches("(?s).*MTA Bus\\s+M14\\s+MTA Subway\\s+1\\s+A.*"));
 
-        swipe(device.view("M14"));
+        device.drag("M14", 300, 0);
         await(() -> !device.describe().contains("M14"));
         assertEquals(List.of("a", "1"), subscribed());
         assertFalse(device.describe().contains("MTA Bus"));
-    }
-
-    /** A finger drags the row across the list to the right. */
-    private void swipe(View label) {
-        View row = label;
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        View list = (View) row.getParent();
-        float y = row.getTop() + row.getHeight() / 2f;
-        long start = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 10; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(start, start + i * 10, action, 10 + i * list.getWidth() / 10f, y, 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        device.waitFor(1000);
     }
 
     @Test

@@ -2,9 +2,6 @@ package is.galtatia.galtatia.widget;
 
 import android.Manifest;
 import android.app.Application;
-import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -172,9 +169,7 @@ public class WidgetsTest {
         int deleted = add(DailyWidgetProvider.class, "Chicago");
         Realm realm = Realm.getDefaultInstance();
         int locations = realm.where(Location.class).findAll().size();
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(new ComponentName(app, DailyWidgetProvider.class))
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, deleted));
-        device.waitFor(300);
+        device.removeWidget(deleted);
         assertNull(stored(realm, deleted));
         assertEquals("Nome", stored(realm, kept).getLocation().getCity());
         assertEquals(locations - 1, realm.where(Location.class).findAll().size());
