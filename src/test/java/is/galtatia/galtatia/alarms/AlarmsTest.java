@@ -88,14 +88,10 @@ public class AlarmsTest {
         }
     }
 
-    private View hand(int index) {
-        return ((ViewGroup) ((ViewGroup) device.view("clock_layout")).getChildAt(index)).getChildAt(0);
-    }
-
     /** Sets 7:30 (AM or PM as the screen had it) and the days by index (0 = Monday), then taps set. */
     private void setAlarm(int... days) {
-        drag(hand(0), 7 * 30 + 15);
-        drag(hand(1), 180);
+        drag(device.view("hour_hand"), 7 * 30 + 15);
+        drag(device.view("minute_hand"), 180);
         ViewGroup daysLayout = (ViewGroup) device.view("days_layout");
         for (int day : days) {
             daysLayout.getChildAt(day).performClick();
