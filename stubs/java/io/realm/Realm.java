@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import io.realm.internal.ColumnInfo;
+import io.realm.internal.ImplicitTransaction;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.Table;
 
@@ -65,6 +66,9 @@ public class Realm implements Closeable {
         if (realm == null) {
             realm = new Realm(RealmSchema.open(configuration, true));
             instances.put(configuration.getPath(), realm);
+            if (Looper.myLooper() == null) {
+                ImplicitTransaction.PINNED.set(realm.schema.group.stamp());
+            }
         }
         realm.references++;
         return realm;
@@ -88,6 +92,7 @@ public class Realm implements Closeable {
     public void close() {
         if (references > 0 && --references == 0) {
             INSTANCES.get().remove(getPath(), this);
+            ImplicitTransaction.PINNED.remove();
             schema.realms.remove(this);
             schema.release();
         }
@@ -96,6 +101,10 @@ public class Realm implements Closeable {
     public void beginTransaction() {
         checkIfValid();
         schema.begin();
+        // A write brings a pinned thread to the newest data.
+        if (ImplicitTransaction.PINNED.get() != null) {
+            ImplicitTransaction.PINNED.set(schema.group.stamp());
+        }
     }
 
     public void commitTransaction() {

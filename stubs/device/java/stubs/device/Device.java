@@ -26,6 +26,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -349,6 +350,30 @@ public class Device {
 
     public void back() {
         top().onBackPressed();
+        waitFor(300);
+    }
+
+    /** Turns the phone: the top activity is made again from its saved state, as for any configuration change. */
+    public void rotate() {
+        ActivityController<? extends Activity> turned = stack.get(stack.size() - 1);
+        Bundle state = new Bundle();
+        turned.pause().stop().saveInstanceState(state).destroy();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(turned.get().getClass(), turned.get().getIntent());
+        stack.set(stack.size() - 1, controller);
+        controller.setup(state);
+        shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay());
+        controller.windowFocusChanged(true);
+        waitFor(300);
+    }
+
+    /** Goes to the home screen: the top activity stops and saves its state, and the app runs on in the background. */
+    public void home() {
+        stack.get(stack.size() - 1).pause().stop().saveInstanceState(new Bundle());
+    }
+
+    /** Comes back to the app from the home screen. */
+    public void reopen() {
+        stack.get(stack.size() - 1).restart().resume();
         waitFor(300);
     }
 

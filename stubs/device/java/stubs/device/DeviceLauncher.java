@@ -1,7 +1,8 @@
 /*
  * The device launcher: runs the app on a Robolectric stand-in phone against the local web API
  * server and takes typed commands from standard input, printing the top screen after each.
- * Commands: tap ID-OR-TEXT | drag ID-OR-TEXT DX DY | type ID TEXT | enter ID | back | scroll ID DY | wait [MS]
+ * Commands: tap ID-OR-TEXT | drag ID-OR-TEXT DX DY | type ID TEXT | enter ID | back | rotate | home | reopen
+ *           scroll ID DY | wait [MS]
  *           screenshot FILE.png | location LAT LNG | grant | network off|on | alarm | next alarm
  *           widget PROVIDER_CLASS | unwidget ID | notifications | open N | quit
  */
@@ -66,6 +67,9 @@ public class DeviceLauncher {
                     case "type": device.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "enter": device.field(words[1]).onEditorAction(EditorInfo.IME_ACTION_DONE); device.waitFor(300); break;
                     case "back": device.back(); break;
+                    case "rotate": device.rotate(); break;
+                    case "home": device.home(); break;
+                    case "reopen": device.reopen(); break;
                     case "scroll": device.view(words[1]).scrollBy(0, Integer.parseInt(words[2])); device.waitFor(300); break;
                     case "wait": device.waitFor(words.length > 1 ? Long.parseLong(words[1]) : 1000); break;
                     case "screenshot": screenshot(device.root(), words[1]); break;

@@ -30,6 +30,12 @@ public class ImplicitTransaction implements Serializable {
         }
     }
 
+    /**
+     * The change stamp a thread without a Looper read at when it opened its Realm: Realm does not refresh such a
+     * thread, so rows deleted since stay readable to it (Table keeps them).
+     */
+    public static final ThreadLocal<Long> PINNED = new ThreadLocal<>();
+
     /** Bumped by every change, so live results know when to run again. */
     transient volatile long stamp;
 

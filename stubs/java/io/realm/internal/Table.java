@@ -7,7 +7,9 @@ import io.realm.RealmFieldType;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.function.Predicate;
 
@@ -38,6 +40,8 @@ public class Table implements Serializable {
     final ImplicitTransaction group;
     private final String name;
     ArrayList<Column> columns = new ArrayList<>();
+    /** Deleted rows by index, each with the stamp it was deleted at, for threads pinned before that. */
+    private transient Map<Long, Object[]> removed;
     ArrayList<Object[]> rows = new ArrayList<>();
     long primaryKey = -2;
 
@@ -131,7 +135,8 @@ public class Table implements Serializable {
     public void remove(long index) {
         synchronized (group) {
             group.checkWrite();
-            live(index);
+            if (removed == null) removed = new HashMap<>();
+            removed.put(index, new Object[]{group.stamp, live(index)});
             rows.set((int) index, null);
             for (Table table : group.tables.values()) {
                 for (int c = 0; c < table.columns.size(); c++) {
@@ -160,7 +165,7 @@ public class Table implements Serializable {
     public Object get(long index, long column) {
         return group.read(() -> {
             synchronized (group) {
-                return live(index)[(int) column];
+                return readable(index)[(int) column];
             }
         });
     }
@@ -209,6 +214,12 @@ public class Table implements Serializable {
         if (other != -1 && other != index) {
             throw new IllegalArgumentException("Primary key constraint broken. Value already exists: " + value);
         }
+    }
+
+    private Object[] readable(long index) {
+        Long pinned = ImplicitTransaction.PINNED.get();
+        Object[] gone = removed == null || index < rows.size() && rows.get((int) index) != null ? null : removed.get(index);
+        return pinned != null && gone != null && (Long) gone[0] >= pinned && !group.lock.isHeldByCurrentThread() ? (Object[]) gone[1] : live(index);
     }
 
     private Object[] live(long index) {

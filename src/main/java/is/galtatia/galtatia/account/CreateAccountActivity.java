@@ -18,9 +18,12 @@ public class CreateAccountActivity extends AppCompatActivity {
         // to the caller.
         setResult(Activity.RESULT_CANCELED);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_container, new CreateAccountFragment())
-                .commit();
+        // A recreated activity keeps the fragment restored from its saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_container, new CreateAccountFragment())
+                    .commit();
+        }
     }
 
     @Override

@@ -25,6 +25,7 @@ import io.realm.Realm;
 import is.galtatia.galtatia.R;
 import is.galtatia.galtatia.activities.MainActivity;
 import is.galtatia.galtatia.analytics.Poncholytics;
+import is.galtatia.galtatia.application.GaltatiaApplication;
 import is.galtatia.galtatia.events.UserDidLogInOrSignUpAfterOnboardingEvent;
 import is.galtatia.galtatia.forecast.WeatherCondition;
 import is.galtatia.galtatia.loaders.IndeterminateLoaderFragment;
@@ -92,7 +93,10 @@ public class CreateAccountFragment extends Fragment
         });
 
         // Added to the activity's fragment manager, not the child manager, so onDestroy has to
-        // remove it explicitly.
+        // remove it explicitly, and a view made again replaces the one added for the last view.
+        if (particleFragment != null) {
+            getActivity().getSupportFragmentManager().beginTransaction().remove(particleFragment).commit();
+        }
         particleFragment = WeatherParticleFragment.newInstance(WeatherCondition.CYCLE_NO_YELLOW);
         getActivity().getSupportFragmentManager().beginTransaction()
                 .add(R.id.create_account_particle_container, particleFragment).commit();
@@ -257,7 +261,7 @@ public class CreateAccountFragment extends Fragment
                             // managed activeUser.
                             realm.close();
 
-                            Poncholytics.tagEvent(getString(R.string.signed_up_post_onboarding));
+                            Poncholytics.tagEvent(GaltatiaApplication.getAppContext().getString(R.string.signed_up_post_onboarding));
                             if (getContext() != null) {
                                 AppEventsLogger logger = AppEventsLogger.newLogger(getContext());
                                 logger.logEvent(getString(R.string.facebook_log_in_or_sign_up_event));

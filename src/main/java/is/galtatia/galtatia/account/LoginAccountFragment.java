@@ -111,10 +111,13 @@ public class LoginAccountFragment extends Fragment implements DismissListenerEdi
         });
 
         // Add weather particle fragment
-        particleFragment = WeatherParticleFragment.newInstance(WeatherCondition.CYCLE_NO_YELLOW);
         // The particle fragment is added to the activity's fragment manager, not to this
         // fragment's child manager. It does not go away with this fragment, which is why onDestroy
-        // removes it by hand.
+        // removes it by hand, and why a view made again replaces the one added for the last view.
+        if (particleFragment != null) {
+            getActivity().getSupportFragmentManager().beginTransaction().remove(particleFragment).commit();
+        }
+        particleFragment = WeatherParticleFragment.newInstance(WeatherCondition.CYCLE_NO_YELLOW);
         getActivity().getSupportFragmentManager().beginTransaction().add(R.id.create_account_particle_container, particleFragment).commit();
 
         // Configure form fields

@@ -271,6 +271,17 @@ public class LoginActivity extends AppCompatActivity
         }
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        // The introduction's pending bubble and advance go with the activity.
+        if(messageBubbleDelayHandler != null)
+        {
+            messageBubbleDelayHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Called if the back button is pressed from Log in, will bring the user
      * back to log in or sign up.

@@ -792,7 +792,7 @@ public class MainActivity extends ModalSearchActivity implements TabBar.OnTabIte
             FragmentManager.BackStackEntry topEntry = fm.getBackStackEntryAt(nextEntryIndex);
 
             // if modal to finish
-            if (topEntry.getName() == "modal") {
+            if ("modal".equals(topEntry.getName())) {
                 ModalFragment modalFragment = (ModalFragment) getSupportFragmentManager().findFragmentByTag(topEntry.getName());
                 // When no fragment carries that tag, falls through to the default back handling.
                 if (modalFragment != null) {

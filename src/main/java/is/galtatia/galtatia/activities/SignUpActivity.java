@@ -140,6 +140,10 @@ public class SignUpActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onAnimationEnd(Animation animation) {
+                                            // Nothing follows once exit has begun during the wait.
+                                            if (activityFinished) {
+                                                return;
+                                            }
                                             // The greeting is typed only once the throw has ended,
                                             // and only then does the button come back.
                                             consoleView.outputStringToConsole(getString(R.string.hi_im_galtatia), 0, new ConsoleView.ConsoleViewCompletion() {

@@ -45,7 +45,10 @@ public class AlarmActivity extends AppCompatActivity {
             alarmFragment = AlarmFragment.newInstance(hour, minutes, days);
         }
 
-        getSupportFragmentManager().beginTransaction().add(R.id.content_container, alarmFragment).commit();
+        // A recreated activity keeps the fragment restored from its saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_container, alarmFragment).commit();
+        }
 
     }
 

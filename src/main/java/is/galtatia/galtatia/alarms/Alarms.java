@@ -164,7 +164,8 @@ public class Alarms {
                 .lessThanOrEqualTo("snoozeTime", now)
                 .findAll();
 
-        for (int i = 0; i < alarmsNeedingDisabling.size(); i++) {
+        // Backwards, because each commit drops the disabled alarm from these live results.
+        for (int i = alarmsNeedingDisabling.size() - 1; i >= 0; i--) {
 
             Alarm alarm = alarmsNeedingDisabling.get(i);
 

@@ -115,6 +115,8 @@ public class NightstandActivity extends BaseRealmActivity {
     private AlarmAnimator alarmAnimator;
 
     private String alarmIdentifier;
+    /** Set once the alarm is stopped or snoozed, so weather that arrives later starts no audio. */
+    private boolean stopped;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -215,6 +217,7 @@ public class NightstandActivity extends BaseRealmActivity {
             public void completed(boolean finished) {
                 String snoozeString = String.format(NightstandActivity.this.getString(R.string.snoozing), SNOOZE_MINUTES);
                 NightstandActivity.this.setMessage(snoozeString, SNOOZE_MESSAGE_DURATION, null);
+                messageTextView.setOnClickListener(null);
                 // Same delay as the message, so the activity closes as the message expires.
                 // tearDown cancels it if the activity is destroyed first.
                 rootLayout.postDelayed(snoozeRunnable, SNOOZE_MESSAGE_DURATION);
@@ -250,9 +253,13 @@ public class NightstandActivity extends BaseRealmActivity {
     }
 
     /**
-     * Always ends by starting the audio, whatever weather data came back.
+     * Always ends by starting the audio, whatever weather data came back, unless the alarm was
+     * already stopped or snoozed.
      */
     private void setUpWithWakeUpWeather(WakeUpWeather weather) {
+        if (stopped) {
+            return;
+        }
         this.weather = weather;
 
         //get the temperature scale
@@ -396,6 +403,7 @@ public class NightstandActivity extends BaseRealmActivity {
     }
 
     private void stopAudio() {
+        stopped = true;
         alarmAnimator.stop();
 
         Vibrator vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
@@ -518,8 +526,10 @@ public class NightstandActivity extends BaseRealmActivity {
     }
 
     private void tearDown() {
-        //tag poncholytics
-        Poncholytics.tagEvent(getString(R.string.tap_stop_alarm));
+        // A snoozed alarm was stopped already; only one still ringing counts as stopped here.
+        if (!stopped) {
+            Poncholytics.tagEvent(getString(R.string.tap_stop_alarm));
+        }
 
         stopAudio();
 

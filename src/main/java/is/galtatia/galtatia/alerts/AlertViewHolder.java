@@ -119,9 +119,9 @@ public class AlertViewHolder extends RecyclerView.ViewHolder implements Compound
         if (fragment.getContext() != null) {
             realm.beginTransaction();
             User activeUser = realm.where(User.class).findFirst();
-            // Requires a stored User with non-null Settings; neither is checked here.
-            Settings settings = activeUser.getSettings();
-            if (fragment.getContext() != null) {
+            // Without a stored User with Settings nothing is written, as bind shows such rows off.
+            Settings settings = activeUser != null ? activeUser.getSettings() : null;
+            if (settings != null && fragment.getContext() != null) {
                 Context context = fragment.getContext();
                 switch (type) {
                     case SEVERE_WEATHER:

@@ -19,6 +19,8 @@ public class AlarmAnimator {
 
     private boolean animating;
     private View view;
+    /** The burst playing now; a burst from before a stop() and start() ends its own chain. */
+    private ObjectAnimator currentBurst;
 
     public AlarmAnimator(View view) {
         this.view = view;
@@ -40,6 +42,7 @@ public class AlarmAnimator {
     public void startAlarmAnimation(int startOffset, final float[] keyframeSet) {
         if (animating) {
             final ObjectAnimator anim = ObjectAnimator.ofFloat(view, "rotation", keyframeSet);
+            currentBurst = anim;
             // Duration is 30 ms per keyframe value. For example, 24 values give a 720 ms burst.
             anim.setDuration(keyframeSet.length * FRAME_DURATION);
             anim.setStartDelay(startOffset);
@@ -53,7 +56,7 @@ public class AlarmAnimator {
                 public void onAnimationEnd(Animator animation) {
                     // Each finished burst schedules the next one 200 ms later. stop() only clears
                     // the flag, so the current burst plays out and no new one starts.
-                    if (animating) {
+                    if (animating && currentBurst == anim) {
                         startAlarmAnimation(DELAY_BETWEEN_SETS, keyframeSet);
                     }
                 }

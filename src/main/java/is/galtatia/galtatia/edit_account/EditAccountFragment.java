@@ -98,6 +98,8 @@ public class EditAccountFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.edit_account_layout, container, false);
         ButterKnife.bind(this, view);
+        // Each new view gets its fields configured at the next start.
+        setUp = false;
 
         // Every included field layout uses the same inner id, so each lookup must stay scoped to
         // its own container.
@@ -183,7 +185,8 @@ public class EditAccountFragment extends Fragment
         // close.
         realm = Realm.getDefaultInstance();
 
-        // Configure the form fields only once
+        // Configure the form fields once for each view, so a return from the background keeps
+        // what was typed.
         if (!setUp) {
             setUp = true;
             // Assumes a stored User exists; findFirst returns null when there is none.

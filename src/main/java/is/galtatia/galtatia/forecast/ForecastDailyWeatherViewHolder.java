@@ -78,6 +78,9 @@ public class ForecastDailyWeatherViewHolder extends RecyclerView.ViewHolder impl
                         .build();
 
                 iconView.setImageURI(uri);
+            } else {
+                // A recycled day keeps no earlier day's icon.
+                iconView.setImageURI((Uri) null);
             }
         }
 

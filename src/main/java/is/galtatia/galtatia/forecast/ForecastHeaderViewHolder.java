@@ -66,6 +66,9 @@ public class ForecastHeaderViewHolder extends RecyclerView.ViewHolder implements
             int apparentTemperature = (int) (isFahrenheit ? currentWeather.getApparentTemperature() : currentWeather.getApparentTemperatureCelsius());
             String feelsLike = String.format(itemView.getContext().getString(R.string.feels_like), StringUtils.temperatureString(apparentTemperature));
             apparentTemperatureTextView.setText(feelsLike);
+            // A holder bound before without the label gets it and its place back.
+            apparentTemperatureTextView.setVisibility(View.VISIBLE);
+            ((RelativeLayout.LayoutParams) conditionTextView.getLayoutParams()).topMargin = 0;
         }
 
         else {

@@ -63,6 +63,13 @@ public class JokeChooserIntent {
             }
         }
 
+        // With no listed app installed, the chooser offers every app that takes the share.
+        if (targetedIntents.isEmpty()) {
+            target.putExtra(Intent.EXTRA_SUBJECT, subject);
+            target.putExtra(Intent.EXTRA_TEXT, predicate);
+            return Intent.createChooser(target, title);
+        }
+
         // The first match becomes the chooser's main target and is removed, so it is not listed
         // twice among the initial intents.
         Intent chooserIntent = Intent.createChooser(targetedIntents.get(0), title);

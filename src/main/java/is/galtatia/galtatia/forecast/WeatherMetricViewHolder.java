@@ -40,7 +40,7 @@ public class WeatherMetricViewHolder extends RecyclerView.ViewHolder {
         Realm realm = Realm.getDefaultInstance();
         User activeUser = realm.where(User.class).findFirst();
 
-        // With no icon, the view keeps whatever image it last showed, since holders are recycled.
+        // With no icon, the view is cleared, since holders are recycled.
         if (weather.getIcon() != null) {
             int iconResource = ResourceUtils.resourceForWeatherIcon(weather.getIcon());
 
@@ -50,6 +50,8 @@ public class WeatherMetricViewHolder extends RecyclerView.ViewHolder {
                     .build();
 
             weatherIconView.setImageURI(iconUri);
+        } else {
+            weatherIconView.setImageURI((Uri) null);
         }
 
         // See if this represents the current hour of the current day.

@@ -76,6 +76,8 @@ public class LocationObserver implements GoogleApiClient.ConnectionCallbacks,
         context = null;
         stopMonitoring();
         googlePlayServicesClient = null;
+        // Requests still waiting for the client end with locationUnknown.
+        this.closeActiveRequests(null);
     }
 
     public void startMonitoring() {

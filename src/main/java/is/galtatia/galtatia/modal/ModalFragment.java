@@ -134,6 +134,20 @@ public class ModalFragment extends Fragment implements FadeHighlightListener.OnS
      * and the listener only once.
      */
     public boolean finished = false;
+    /** The exit that ended while the screen was stopped; it runs again at the next resume. */
+    private CompletionState stoppedExitState;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (stoppedExitState != null) {
+            CompletionState state = stoppedExitState;
+            stoppedExitState = null;
+            finished = false;
+            finish(state);
+        }
+    }
+
     public void finish(final CompletionState state) {
         if (finished == false) {
             finished = true;
@@ -148,13 +162,21 @@ public class ModalFragment extends Fragment implements FadeHighlightListener.OnS
                     AnimationUtils.animateOut(modalContainer, new AnimationUtils.AnimationUtilsCompletionHandler() {
                         @Override
                         public void completed(boolean finished) {
+                            // Stopped during the exit, the back stack cannot be popped: onResume
+                            // runs the exit again once the screen is back.
+                            if (getActivity() != null && getActivity().getSupportFragmentManager().isStateSaved()) {
+                                stoppedExitState = state;
+                                return;
+                            }
                             // The fragment is removed and the back stack popped before the
                             // listener runs, so the listener sees the modal already gone.
                             // commitAllowingStateLoss lets the removal go through after state has
                             // been saved.
-                            FragmentManager fm = getActivity().getSupportFragmentManager();
-                            fm.beginTransaction().remove(ModalFragment.this).commitAllowingStateLoss();
-                            fm.popBackStackImmediate();
+                            if (getActivity() != null) {
+                                FragmentManager fm = getActivity().getSupportFragmentManager();
+                                fm.beginTransaction().remove(ModalFragment.this).commitAllowingStateLoss();
+                                fm.popBackStackImmediate();
+                            }
 
                             if (completionListener != null) {
                                 completionListener.completedWithState(state);

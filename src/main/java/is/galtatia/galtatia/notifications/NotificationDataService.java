@@ -49,12 +49,15 @@ public class NotificationDataService extends Service {
   private PowerManager.WakeLock wakeLock;
 
   /**
-   * The partial wake lock keeps the CPU on until both callbacks arrive. onDestroy releases it.
+   * The partial wake lock keeps the CPU on until both callbacks arrive. onDestroy releases it. A
+   * second start while the service runs keeps the one lock and the one observer.
    */
   private void handleIntent(final Intent intent) {
-    PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-    wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
-    wakeLock.acquire();
+    if (wakeLock == null) {
+      PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+      wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
+      wakeLock.acquire();
+    }
 
     Realm realm = Realm.getDefaultInstance();
 
@@ -70,7 +73,9 @@ public class NotificationDataService extends Service {
       return;
     }
 
-    observer = new LocationObserver();
+    if (observer == null) {
+      observer = new LocationObserver();
+    }
     observer.setUp(this);
 
     // With location access the zipcode comes from a fresh fix. Otherwise it comes from the user's
@@ -216,7 +221,7 @@ public class NotificationDataService extends Service {
           .setContentTitle(title)
           .setContentText(body)
           .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
-          .setSound(Uri.parse("android.resource://" + getPackageName() + "/2131165188"))
+          .setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.notification))
           .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE)
           .setAutoCancel(true)
           .setVisibility(NotificationCompat.VISIBILITY_PUBLIC).build();

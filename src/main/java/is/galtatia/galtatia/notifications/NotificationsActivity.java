@@ -16,7 +16,10 @@ public class NotificationsActivity extends AppCompatActivity {
         // The layout must contain content_container, which hosts the fragment added below.
         setContentView(R.layout.simple_frame_layout);
 
-        NotificationsFragment notifications = new NotificationsFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content_container, notifications).commit();
+        // A recreated activity keeps the fragment restored from its saved state.
+        if (savedInstanceState == null) {
+            NotificationsFragment notifications = new NotificationsFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.content_container, notifications).commit();
+        }
     }
 }

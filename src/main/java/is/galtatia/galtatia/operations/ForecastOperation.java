@@ -24,6 +24,7 @@ public class ForecastOperation extends BasicSearchOperation implements SearchOpe
         // error.
         if (activeUser == null)
         {
+            realm.close();
             inData.setError(GaltatiaError.forecastError());
             completion.completed(inData);
             return;
@@ -56,6 +57,8 @@ public class ForecastOperation extends BasicSearchOperation implements SearchOpe
             }
         });
 
+        // getForecast reads the user's lines before it returns, so the instance can close now.
+        realm.close();
     }
 
 }

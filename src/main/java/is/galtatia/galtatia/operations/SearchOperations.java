@@ -70,6 +70,11 @@ public class SearchOperations {
                     // Holds the worker here until the step's completion callback has run.
                     while (!completed.get()) {}
 
+                    // After cancel() interrupts the thread, returning here skips onComplete.
+                    if (Thread.interrupted()) {
+                        return;
+                    }
+
                     // A null result or an error ends the chain. onComplete still receives that
                     // result, possibly null.
                     if ((data.get() == null) || (data.get().getError() != null))
@@ -79,11 +84,6 @@ public class SearchOperations {
                     // where cancel() looks for it.
                     synchronized (operations) {
                         operations.remove(operation);
-                    }
-
-                    // After cancel() interrupts the thread, returning here skips onComplete.
-                    if (Thread.interrupted()) {
-                        return;
                     }
                 }
 

@@ -15,7 +15,7 @@ public class ParticleView extends TextureView implements Runnable, TextureView.S
     private SurfaceTexture mHolder;
     private Thread mThread;
     private ParticleSystem mParticleSystem;
-    private boolean mRunning = true;
+    private volatile boolean mRunning = true;
     private double mFrameTime;
     private long mLastRenderTime;
 
@@ -58,6 +58,7 @@ public class ParticleView extends TextureView implements Runnable, TextureView.S
                 }
             }
         }
+        surface.release();
     }
 
     @Override
@@ -89,9 +90,9 @@ public class ParticleView extends TextureView implements Runnable, TextureView.S
 
     public void start() {
         if (mHolder != null) {
+            mRunning = true;
             mThread = new Thread(this);
             mThread.start();
-            mRunning = true;
         }
     }
 

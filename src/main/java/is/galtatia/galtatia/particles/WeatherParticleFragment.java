@@ -115,7 +115,11 @@ public class WeatherParticleFragment extends Fragment {
     private void postDelayedForNextScene() {
         if (mConditions != null && mConditions.size() > 1) {
             // Posts only with two or more conditions. onPause clears the handler; a null mHandler
-            // is what lets setUpOnResume post again.
+            // is what lets setUpOnResume post again. A scene change still pending is dropped, so
+            // one timer cycles the scenes.
+            if (mHandler != null) {
+                mHandler.removeCallbacksAndMessages(null);
+            }
             mHandler = new Handler();
             mHandler.postDelayed(new Runnable() {
                 @Override

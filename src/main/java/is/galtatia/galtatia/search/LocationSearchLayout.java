@@ -111,7 +111,12 @@ public class LocationSearchLayout extends FrameLayout{
 
                 @Override
                 public void onFailure(Call<List<Location>> call, Throwable t) {
-
+                    // A failed search shows no rows from the last query; a call cancelled by a
+                    // newer one leaves them to it.
+                    if (!call.isCanceled()) {
+                        model.getResults().clear();
+                        dataSourceDidUpdate();
+                    }
                 }
             });
         }

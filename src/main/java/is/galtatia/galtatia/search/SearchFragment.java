@@ -556,10 +556,8 @@ public class SearchFragment extends Fragment implements LocationSearchLayout.Sea
     public void onStart() {
         super.onStart();
 
-        // TRANSIT never registers with EventBus, so its @Subscribe methods never run.
-        if (fragmentType == Type.FORECAST || fragmentType == Type.SELECTION) {
-            EventBus.getDefault().register(this);
-        }
+        // Every type registers with EventBus, so connectivity and permission events reach it.
+        EventBus.getDefault().register(this);
 
         // A fresh Realm is opened on every start and closed in onStop; realm-backed objects must
         // not be used between stop and the next start.
@@ -581,9 +579,8 @@ public class SearchFragment extends Fragment implements LocationSearchLayout.Sea
         // live; realm.close() must stay last.
         realm.removeChangeListener(realmChangeListener);
 
-        if (fragmentType == Type.FORECAST || fragmentType == Type.SELECTION) {
-            EventBus.getDefault().unregister(this);
-        } else if (fragmentType == Type.TRANSIT) {
+        EventBus.getDefault().unregister(this);
+        if (fragmentType == Type.TRANSIT) {
             User activeUser = realm.where(User.class).findFirst();
 
             if (activeUser != null) {

@@ -53,8 +53,9 @@ public class DebugHeaderViewHolder extends RecyclerView.ViewHolder {
             e.printStackTrace();
         }
 
-        // The particle fragment is added when the holder is created, not when it is bound.
-        FragmentManager fm = activity.getSupportFragmentManager();
+        // The particle fragment is added when the holder is created, not when it is bound. It is
+        // the debug screen's child, so it goes away with that screen.
+        FragmentManager fm = fragment.getChildFragmentManager();
 
         fm.beginTransaction()
                 .add(

@@ -190,10 +190,15 @@ public class AddPublicTransportationAdapter extends RecyclerView.Adapter<Recycle
 
             Line updatedLine = entry.getLine();
             Realm realm = Realm.getDefaultInstance();
+            User activeUser = realm.where(User.class).findFirst();
+            // Without a stored user there are no subscriptions to change.
+            if (activeUser == null) {
+                realm.close();
+                return;
+            }
             // The add or remove runs inside one transaction, which is committed before the
             // instance is closed.
             realm.beginTransaction();
-            User activeUser = realm.where(User.class).findFirst();
 
             RealmList<Line> subscribedLines = activeUser.getSettings().getCommuteSettings().getSubscribedLines();
             if (selected) {

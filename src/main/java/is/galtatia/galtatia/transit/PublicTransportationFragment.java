@@ -64,8 +64,11 @@ public class PublicTransportationFragment extends Fragment {
             }
         });
 
-        // This Realm instance stays open for the fragment's lifetime because the adapter keeps
-        // reading results from it. It is closed in onDestroy.
+        // This Realm instance stays open while the view's adapter reads results from it. It is
+        // closed in onDestroy, or here when the view is made again with a new instance.
+        if (realm != null) {
+            realm.close();
+        }
         realm = Realm.getDefaultInstance();
         activeUser = realm.where(User.class).findFirst();
 

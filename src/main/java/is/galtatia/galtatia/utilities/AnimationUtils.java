@@ -54,6 +54,7 @@ public class AnimationUtils {
      .setDuration(DEFAULT_PRESS_DURATION)
      .setStartDelay(0)
      .setInterpolator(interpolator)
+     .setListener(null)
      .start();
   }
 
@@ -74,6 +75,7 @@ public class AnimationUtils {
      .setDuration(DEFAULT_PRESS_DURATION)
      .setStartDelay(0)
      .setInterpolator(new OvershootInterpolator(DEFAULT_PRESS_TENSION))
+     .setListener(null)
      .start();
   }
 
@@ -100,6 +102,9 @@ public class AnimationUtils {
        .setDuration(interval)
        .setStartDelay(delay)
        .setListener(new Animator.AnimatorListener() {
+         // Android ends a cancelled animation too; the handler hears only the cancel.
+         private boolean cancelled;
+
          @Override
          public void onAnimationStart(Animator animation) {
 
@@ -107,13 +112,14 @@ public class AnimationUtils {
 
          @Override
          public void onAnimationEnd(Animator animation) {
-           if (handler != null) {
+           if (handler != null && !cancelled) {
              handler.completed(true);
            }
          }
 
          @Override
          public void onAnimationCancel(Animator animation) {
+           cancelled = true;
            if (handler != null) {
              handler.completed(false);
            }
@@ -156,6 +162,9 @@ public class AnimationUtils {
        .setStartDelay(delay)
        .setDuration(interval)
        .setListener(new Animator.AnimatorListener() {
+         // Android ends a cancelled animation too; the handler hears only the cancel.
+         private boolean cancelled;
+
          @Override
          public void onAnimationStart(Animator animation) {
 
@@ -163,13 +172,14 @@ public class AnimationUtils {
 
          @Override
          public void onAnimationEnd(Animator animation) {
-           if (handler != null) {
+           if (handler != null && !cancelled) {
              handler.completed(true);
            }
          }
 
          @Override
          public void onAnimationCancel(Animator animation) {
+           cancelled = true;
            if (handler != null) {
              handler.completed(false);
            }

@@ -75,6 +75,9 @@ public class ConsoleView extends TextView {
         // 100 ms per line: five lines fade in 500 ms.
         fadeLinesOut.setDuration(lineCount * 100);
         fadeLinesOut.addListener(new Animator.AnimatorListener() {
+            // Android ends a cancelled fade too, so the completion runs once, on cancel or end.
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -83,18 +86,24 @@ public class ConsoleView extends TextView {
             public void onAnimationEnd(Animator animation) {
                 // The completion runs on end and on cancel, so a chained output still starts if
                 // the fade is interrupted.
-                if (completion != null) {
+                if (completion != null && !cancelled) {
                     completion.completed();
                 }
-                fadeLinesOut = null;
+                // A later clear's fade may have taken the field over; that one stays.
+                if (fadeLinesOut == animation) {
+                    fadeLinesOut = null;
+                }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                cancelled = true;
                 if (completion != null) {
                     completion.completed();
                 }
-                fadeLinesOut = null;
+                if (fadeLinesOut == animation) {
+                    fadeLinesOut = null;
+                }
             }
 
             @Override
@@ -183,7 +192,8 @@ public class ConsoleView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (fadeLinesOut != null) {
+        // Before any output there is no text of its own to fade.
+        if (fadeLinesOut != null && stringBuilder != null) {
             Layout layout = getLayout();
             for (int i = 0; i < layout.getLineCount(); i++) {
                 float deltaForLine = Math.max(Math.min(fadingOutLine - i, 1), 0);

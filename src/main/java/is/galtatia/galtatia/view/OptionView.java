@@ -96,11 +96,11 @@ public class OptionView extends FrameLayout implements View.OnTouchListener {
                 // so they are offset by left/top. Example: left 100, x 20 gives 120, which is
                 // inside [100, right).
                 Rect hitRect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-                if (hitRect.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
+                if (event.getAction() == MotionEvent.ACTION_UP && hitRect.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
                     setSelected(!selected);
                 } else {
-                    // A release or cancel outside the button re-applies the current state. This
-                    // resets the pressed scale without toggling.
+                    // A cancel, or a release outside the button, re-applies the current state.
+                    // This resets the pressed scale without toggling.
                     setSelected(selected);
                 }
                 // Returning true keeps the button's own touch handling from running, so its click

@@ -18,12 +18,14 @@ import java.util.List;
 
 import io.realm.Realm;
 import is.galtatia.galtatia.R;
+import is.galtatia.galtatia.particles.WeatherParticleFragment;
 import is.galtatia.galtatia.realm.User;
 import stubs.device.Device;
 
 import static is.galtatia.galtatia.settings.SettingsTest.loaders;
 import static is.galtatia.galtatia.settings.SettingsTest.message;
 import static is.galtatia.galtatia.settings.SettingsTest.closeAll;
+import static is.galtatia.galtatia.settings.SettingsTest.fragments;
 import static is.galtatia.galtatia.settings.SettingsTest.openSettings;
 import static is.galtatia.galtatia.settings.SettingsTest.row;
 import static is.galtatia.galtatia.settings.SettingsTest.storeUser;
@@ -104,6 +106,7 @@ public class AccountSettingsTest {
     @Test
     public void forgotPasswordFromSettingsSendsTheEmailAndRejectsAnUnknownOne() {
         openFromNoAccountRow(R.id.log_in_button);
+        long particles = fragments(device, 0, WeatherParticleFragment.class);
         device.tap("forgot_password_button");
         List<View> loaders = loaders((FragmentActivity) device.top());
         device.type("email", "nobody@example.com");
@@ -116,6 +119,9 @@ public class AccountSettingsTest {
         device.waitFor(3000);
         assertTrue(Device.server().lastBody("/auth/forgot_password").contains("ben@example.com"));
         assertTrue(device.view("log_in_button").isShown());
+        // Back on the log in form, which was made again: one particle background, as before.
+        device.waitFor(1000);
+        assertEquals(particles, fragments(device, 0, WeatherParticleFragment.class));
     }
 
     @Test

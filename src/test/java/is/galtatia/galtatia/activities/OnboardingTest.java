@@ -2,6 +2,7 @@ package is.galtatia.galtatia.activities;
 
 import android.app.Application;
 import android.support.v4.content.ContextCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import is.galtatia.galtatia.notifications.OnboardingNotificationActivity;
 import is.galtatia.galtatia.realm.Settings;
 import is.galtatia.galtatia.realm.User;
 import is.galtatia.galtatia.view.FormField;
+import is.galtatia.galtatia.view.OptionView;
 import stubs.device.Device;
 import stubs.server.WebApiServer;
 
@@ -212,11 +214,18 @@ public class OnboardingTest {
         device.tap("bottom_button");
         until(() -> shown("bottom_button", app.getString(R.string.cool)));
         device.tap("bottom_button");
+        // A touch on pollen that a scroll takes over (down, then cancel) picks nothing.
+        until(() -> on(OnboardingOptionsActivity.class, "next_button"));
+        View pollen = ((OptionView) device.view("pollen_button")).button;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL}) {
+            pollen.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, pollen.getWidth() / 2f, pollen.getHeight() / 2f, 0));
+        }
         pickOptionsAndNotifications(new String[] {"hair_button"}, "bottom_button");
 
         User user = storedUser();
         assertEquals("", user.getIdentifier());
         assertTrue(user.getSettings().getDisplayHair());
+        assertFalse(user.getSettings().getDisplayPollen());
         assertFalse(user.getSettings().getMorningNotification().isEnabled());
         assertEquals(0, requestsTo("/ident/user") + requestsTo("/mobile/homescreen"));
     }

@@ -35,6 +35,7 @@ import is.galtatia.galtatia.realm.User;
 import is.galtatia.galtatia.utilities.TimeUtils;
 import stubs.device.Device;
 
+import static is.galtatia.galtatia.settings.SettingsTest.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -300,6 +301,20 @@ public class AlarmsTest {
     }
 
     @Test
+    public void expiredOneTimeAlarmsAreAllTurnedOff() {
+        Realm realm = Realm.getDefaultInstance();
+        for (int i = 0; i < 3; i++) {
+            Alarm alarm = Alarm.create(realm, 7, 30, 0);
+            realm.beginTransaction();
+            alarm.setTime(System.currentTimeMillis() - 60000);
+            realm.commitTransaction();
+        }
+        Alarms.disableExpiredAlarms(app);
+        assertEquals(0, realm.where(Alarm.class).equalTo("enabled", true).findAll().size());
+        realm.close();
+    }
+
+    @Test
     public void stopCloses() throws Exception {
         Realm realm = Realm.getDefaultInstance();
         Activity nightstand = ring("10014", realm);
@@ -335,6 +350,9 @@ public class AlarmsTest {
         assertTrue(device.top() instanceof AlarmActivity);
         assertEquals(TimeUtils.getFormattedTimeForAlarmScene(app, 7, 30).toString(), text(device.top().getWindow().getDecorView(), "time_text_view"));
         assertEquals(View.VISIBLE, device.view("discard_button").getVisibility());
+        // Turned, the screen keeps one editor: the one restored from its saved state.
+        device.rotate();
+        assertEquals(1, fragments(device, R.id.content_container, null));
 
         // With only a weather notification enabled, the system shows that and opens the notification settings.
         realm.beginTransaction();

@@ -1,6 +1,7 @@
 package is.galtatia.galtatia.forecast;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -34,7 +35,9 @@ import stubs.device.Device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForecastFeedTest {
@@ -118,6 +121,20 @@ public class ForecastFeedTest {
     }
 
     @Test
+    public void sharingTheJokeWithNoListedAppInstalledOffersEveryShareApp() {
+        for (String listed : new String[] {Device.SMS_APP, Device.MAIL_APP}) {
+            shadowOf(app.getPackageManager()).removeActivity(new ComponentName(listed, listed + ".ShareActivity"));
+        }
+        View share = card(open(null, true), 1).findViewById(R.id.share_container);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            share.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0));
+        }
+        Intent shared = sharedIntent();
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("Morning, New York.\n\nBreezy now, damp by evening. Umbrella in the bag.", shared.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void referralCodeSharesAndAlertAndContestLinksOpenTheBrowser() {
         RecyclerView list = open("CODE7", false);
         assertFalse(types(list).contains(9) || types(list).contains(11) || types(list).contains(12));
@@ -186,6 +203,16 @@ public class ForecastFeedTest {
         device.tap("no_internet_click_view");
         assertNotNull(((FragmentActivity) device.top()).getSupportFragmentManager().findFragmentByTag("modal"));
         assertTrue(device.describe(), device.describe().contains("internet"));
+        // Closed, then left for the home screen while the modal animates out: it still goes.
+        View close = device.view("close_button");
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            close.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+        device.home();
+        device.waitFor(1000);
+        device.reopen();
+        device.waitFor(1500);
+        assertNull(((FragmentActivity) device.top()).getSupportFragmentManager().findFragmentByTag("modal"));
 
         device.setNetwork(true);
         assertEquals(bar, device.view("search_bar").getHeight());

@@ -73,6 +73,19 @@ public class LocationObserverTest {
     }
 
     @Test
+    public void tearDownEndsARequestStillWaitingForTheClient() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationObserver observer = new LocationObserver();
+        observer.setUp(app);
+        observer.startMonitoring();
+        LocationObserverResult[] result = new LocationObserverResult[1];
+        observer.requestCurrentLocation(r -> result[0] = r);
+        observer.tearDown();
+        assertEquals(GaltatiaError.LOCATION_UNKNOWN, result[0].getError().getCode());
+    }
+
+    @Test
     public void noFixEndsWithLocationUnknown() {
         assertEquals(GaltatiaError.LOCATION_UNKNOWN, request().getError().getCode());
     }

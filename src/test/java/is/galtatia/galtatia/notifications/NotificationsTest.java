@@ -6,6 +6,8 @@ import android.app.Notification;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.PowerManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,10 +16,13 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Calendar;
 import java.util.List;
@@ -30,10 +35,12 @@ import is.galtatia.galtatia.realm.WeatherNotification;
 import stubs.device.Device;
 
 import static is.galtatia.galtatia.settings.SettingsTest.closeAll;
+import static is.galtatia.galtatia.settings.SettingsTest.fragments;
 import static is.galtatia.galtatia.settings.SettingsTest.openSettings;
 import static is.galtatia.galtatia.settings.SettingsTest.row;
 import static is.galtatia.galtatia.settings.SettingsTest.storeUser;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +96,26 @@ public class NotificationsTest {
         at.setTimeInMillis(alarms().peekNextScheduledAlarm().triggerAtTime);
         assertEquals(6, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(45, at.get(Calendar.MINUTE));
+    }
+
+    @Test
+    public void turnedTheNotificationScreenKeepsOneList() {
+        storeUser(device, null, null);
+        device.start(new Intent(app, NotificationsActivity.class), -1);
+        device.rotate();
+        assertEquals(1, fragments(device, R.id.content_container, null));
+    }
+
+    @Test
+    public void aSecondStartWhileTheServiceRunsLeavesNoWakeLockHeld() {
+        storeUser(device, null, null);
+        ServiceController<NotificationDataService> service = Robolectric.buildService(NotificationDataService.class).create();
+        service.startCommand(0, 1);
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+        service.startCommand(0, 2);
+        device.waitFor(2000);
+        service.destroy();
+        assertFalse(first.isHeld());
     }
 
     @Test

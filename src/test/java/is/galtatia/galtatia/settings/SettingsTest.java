@@ -138,6 +138,12 @@ public class SettingsTest {
         return loaders;
     }
 
+    /** How many fragments the top screen holds in the container, or of the type when the container is 0. */
+    public static long fragments(Device device, int containerId, Class<?> type) {
+        return ((FragmentActivity) device.top()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f != null && (containerId == 0 ? type.isInstance(f) : f.getId() == containerId)).count();
+    }
+
     public static String message(View loader) {
         return ((TextView) loader.findViewById(R.id.message_text)).getText().toString();
     }

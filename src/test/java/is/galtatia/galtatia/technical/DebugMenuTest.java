@@ -15,9 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import is.galtatia.galtatia.R;
+import is.galtatia.galtatia.particles.WeatherParticleFragment;
 import stubs.device.Device;
 
 import static is.galtatia.galtatia.settings.SettingsTest.closeAll;
+import static is.galtatia.galtatia.settings.SettingsTest.fragments;
 import static is.galtatia.galtatia.settings.SettingsTest.openSettings;
 import static is.galtatia.galtatia.settings.SettingsTest.row;
 import static is.galtatia.galtatia.settings.SettingsTest.storeUser;
@@ -39,6 +41,7 @@ public class DebugMenuTest {
         Device device = new Device();
         storeUser(device, null, null);
         openSettings(device);
+        long particles = fragments(device, 0, WeatherParticleFragment.class);
         row(device, 9).findViewById(R.id.technical_stuff).performClick();
         device.waitFor(1000);
         String id = AdvertisingIdClient.getAdvertisingIdInfo(app).getId();
@@ -56,6 +59,9 @@ public class DebugMenuTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(String.format(app.getString(R.string.share_text_for_advertising_id), id), share.getStringExtra(Intent.EXTRA_TEXT));
+        // Left, the screen takes its particle background with it.
+        device.back();
+        assertEquals(particles, fragments(device, 0, WeatherParticleFragment.class));
         closeAll(device);
     }
 }

@@ -114,7 +114,7 @@ public abstract class WidgetConfigurationActivity extends ModalSearchActivity im
         int messageFragmentIndex = fragmentManager.getBackStackEntryCount() - 1;
         if (messageFragmentIndex >= 0) {
             FragmentManager.BackStackEntry backEntry = fragmentManager.getBackStackEntryAt(messageFragmentIndex);
-            if (backEntry.getName() == "modal") {
+            if ("modal".equals(backEntry.getName())) {
                 ModalFragment fragment = (ModalFragment) getSupportFragmentManager().findFragmentByTag(backEntry.getName());
                 if (fragment != null) {
                     fragment.finish(ModalFragment.CompletionState.CANCELLED);
