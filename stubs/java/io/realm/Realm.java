@@ -101,15 +101,18 @@ public class Realm implements Closeable {
     public void beginTransaction() {
         checkIfValid();
         schema.begin();
-        // A write brings a pinned thread to the newest data.
+        // A writing thread reads the newest data, and after its commit it is pinned there.
         if (ImplicitTransaction.PINNED.get() != null) {
-            ImplicitTransaction.PINNED.set(schema.group.stamp());
+            ImplicitTransaction.PINNED.set(Long.MAX_VALUE);
         }
     }
 
     public void commitTransaction() {
         checkIfValid();
         schema.commit();
+        if (ImplicitTransaction.PINNED.get() != null) {
+            ImplicitTransaction.PINNED.set(schema.group.stamp());
+        }
         for (Realm realm : schema.realms) {
             realm.postChange();
         }

@@ -219,7 +219,7 @@ public class Table implements Serializable {
     private Object[] readable(long index) {
         Long pinned = ImplicitTransaction.PINNED.get();
         Object[] gone = removed == null || index < rows.size() && rows.get((int) index) != null ? null : removed.get(index);
-        return pinned != null && gone != null && (Long) gone[0] >= pinned && !group.lock.isHeldByCurrentThread() ? (Object[]) gone[1] : live(index);
+        return pinned != null && gone != null && (Long) gone[0] >= pinned ? (Object[]) gone[1] : live(index);
     }
 
     private Object[] live(long index) {

@@ -46,14 +46,20 @@ public class LocationObserverTest {
         }
     }
 
-    private LocationObserverResult request() {
+    /** An observer asked for the location while its client connects; the answer lands in result[0]. */
+    private LocationObserver asked(LocationObserverResult[] result) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationObserver observer = new LocationObserver();
         observer.setUp(app);
         observer.startMonitoring();
-        LocationObserverResult[] result = new LocationObserverResult[1];
         observer.requestCurrentLocation(r -> result[0] = r);
+        return observer;
+    }
+
+    private LocationObserverResult request() {
+        LocationObserverResult[] result = new LocationObserverResult[1];
+        LocationObserver observer = asked(result);
         long end = System.currentTimeMillis() + 10000;
         while (result[0] == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,14 +80,8 @@ public class LocationObserverTest {
 
     @Test
     public void tearDownEndsARequestStillWaitingForTheClient() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationObserver observer = new LocationObserver();
-        observer.setUp(app);
-        observer.startMonitoring();
         LocationObserverResult[] result = new LocationObserverResult[1];
-        observer.requestCurrentLocation(r -> result[0] = r);
-        observer.tearDown();
+        asked(result).tearDown();
         assertEquals(GaltatiaError.LOCATION_UNKNOWN, result[0].getError().getCode());
     }
 
