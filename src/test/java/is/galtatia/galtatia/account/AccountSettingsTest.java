@@ -1,6 +1,7 @@
 package is.galtatia.galtatia.account;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.support.v4.app.FragmentActivity;
 
@@ -80,6 +81,21 @@ public class AccountSettingsTest {
         assertTrue(Device.server().settingsOf("cat@example.com") != null);
         assertEquals("cat@example.com", UserVoice.config.userEmail);
         assertTrue(device.view("log_out_button").isShown());
+    }
+
+    @Test
+    public void signUpAnsweredAfterTheFormWasTurnedIsStillStored() {
+        storeUser(device, null, null);
+        device.start(new Intent(app, CreateAccountActivity.class), 1);
+        device.type("email", "dot@example.com");
+        device.type("password", "meow1234");
+        device.view("create_account_button").performClick();
+        device.rotate();
+        device.waitFor(3000);
+
+        Realm realm = Realm.getDefaultInstance();
+        assertEquals("dot@example.com", user(realm).getEmail());
+        realm.close();
     }
 
     @Test
