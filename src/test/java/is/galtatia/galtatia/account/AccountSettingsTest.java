@@ -122,7 +122,7 @@ public class AccountSettingsTest {
     @Test
     public void forgotPasswordFromSettingsSendsTheEmailAndRejectsAnUnknownOne() {
         openFromNoAccountRow(R.id.log_in_button);
-        long particles = fragments(device, 0, WeatherParticleFragment.class);
+        long particles = fragments(device, f -> f instanceof WeatherParticleFragment);
         device.tap("forgot_password_button");
         List<View> loaders = loaders((FragmentActivity) device.top());
         device.type("email", "nobody@example.com");
@@ -137,7 +137,7 @@ public class AccountSettingsTest {
         assertTrue(device.view("log_in_button").isShown());
         // Back on the log in form, which was made again: one particle background, as before.
         device.waitFor(1000);
-        assertEquals(particles, fragments(device, 0, WeatherParticleFragment.class));
+        assertEquals(particles, fragments(device, f -> f instanceof WeatherParticleFragment));
     }
 
     @Test

@@ -352,7 +352,7 @@ public class AlarmsTest {
         assertEquals(View.VISIBLE, device.view("discard_button").getVisibility());
         // Turned, the screen keeps one editor: the one restored from its saved state.
         device.rotate();
-        assertEquals(1, fragments(device, R.id.content_container, null));
+        assertEquals(1, fragments(device, f -> f.getId() == R.id.content_container));
 
         // With only a weather notification enabled, the system shows that and opens the notification settings.
         realm.beginTransaction();

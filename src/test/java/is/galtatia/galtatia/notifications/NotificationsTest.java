@@ -103,7 +103,7 @@ public class NotificationsTest {
         storeUser(device, null, null);
         device.start(new Intent(app, NotificationsActivity.class), -1);
         device.rotate();
-        assertEquals(1, fragments(device, R.id.content_container, null));
+        assertEquals(1, fragments(device, f -> f.getId() == R.id.content_container));
     }
 
     @Test

@@ -29,6 +29,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import io.realm.Realm;
 import is.galtatia.galtatia.R;
@@ -138,10 +139,10 @@ public class SettingsTest {
         return loaders;
     }
 
-    /** How many fragments the top screen holds in the container, or of the type when the container is 0. */
-    public static long fragments(Device device, int containerId, Class<?> type) {
+    /** How many of the top screen's fragments match. */
+    public static long fragments(Device device, Predicate<Fragment> which) {
         return ((FragmentActivity) device.top()).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f != null && (containerId == 0 ? type.isInstance(f) : f.getId() == containerId)).count();
+                .filter(f -> f != null && which.test(f)).count();
     }
 
     public static String message(View loader) {

@@ -41,7 +41,7 @@ public class DebugMenuTest {
         Device device = new Device();
         storeUser(device, null, null);
         openSettings(device);
-        long particles = fragments(device, 0, WeatherParticleFragment.class);
+        long particles = fragments(device, f -> f instanceof WeatherParticleFragment);
         row(device, 9).findViewById(R.id.technical_stuff).performClick();
         device.waitFor(1000);
         String id = AdvertisingIdClient.getAdvertisingIdInfo(app).getId();
@@ -61,7 +61,7 @@ public class DebugMenuTest {
         assertEquals(String.format(app.getString(R.string.share_text_for_advertising_id), id), share.getStringExtra(Intent.EXTRA_TEXT));
         // Left, the screen takes its particle background with it.
         device.back();
-        assertEquals(particles, fragments(device, 0, WeatherParticleFragment.class));
+        assertEquals(particles, fragments(device, f -> f instanceof WeatherParticleFragment));
         closeAll(device);
     }
 }
