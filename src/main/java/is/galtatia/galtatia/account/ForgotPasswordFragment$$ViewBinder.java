@@ -1,28 +1,25 @@
 package is.galtatia.galtatia.account;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 
 import is.galtatia.galtatia.R;
 import is.galtatia.galtatia.view.FormField;
-import is.galtatia.galtatia.view.GaltatiaToolbar;
 
 public class ForgotPasswordFragment$$ViewBinder<T extends ForgotPasswordFragment> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) (finder.findRequiredView(source, R.id.confirm_button, "field 'confirmButton'"));
-    target.confirmButton = (Button) finder.castView(view, R.id.confirm_button, "field 'confirmButton'");
-    view = (View) (finder.findRequiredView(source, R.id.email, "field 'emailField'"));
+    view = finder.findRequiredView(source, R.id.confirm_button, "field 'confirmButton'");
+    target.confirmButton = finder.castView(view, R.id.confirm_button, "field 'confirmButton'");
+    view = finder.findRequiredView(source, R.id.email, "field 'emailField'");
     // The email id must resolve to a FormField itself, so the layout cannot wrap it.
-    target.emailField = (FormField) finder.castView(view, R.id.email, "field 'emailField'");
-    view = (View) (finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"));
-    target.toolbar = (GaltatiaToolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = (View) (finder.findRequiredView(source, R.id.main_activity_container, "field 'container'"));
-    target.container = (ViewGroup) finder.castView(view, R.id.main_activity_container, "field 'container'");
+    target.emailField = finder.castView(view, R.id.email, "field 'emailField'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.main_activity_container, "field 'container'");
+    target.container = finder.castView(view, R.id.main_activity_container, "field 'container'");
   }
 
   @Override

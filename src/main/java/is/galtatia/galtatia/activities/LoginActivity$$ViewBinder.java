@@ -1,11 +1,6 @@
 package is.galtatia.galtatia.activities;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,22 +9,22 @@ import is.galtatia.galtatia.R;
 public class LoginActivity$$ViewBinder<T extends is.galtatia.galtatia.activities.LoginActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.main_login_view, "field 'mainLayout'");
-    target.mainLayout = (LinearLayout) finder.castView(view, R.id.main_login_view, "field 'mainLayout'");
-    view = (View) finder.findRequiredView(source, R.id.galtatia_semi_circle, "field 'galtatiaSemiCircle'");
-    target.galtatiaSemiCircle = (ImageView) finder.castView(view, R.id.galtatia_semi_circle, "field 'galtatiaSemiCircle'");
-    view = (View) finder.findRequiredView(source, R.id.copyright_text, "field 'copyrightTextView'");
-    target.copyrightTextView = (TextView) finder.castView(view, R.id.copyright_text, "field 'copyrightTextView'");
-    view = (View) finder.findRequiredView(source, R.id.got_you_covered_container, "field 'gotYouCoveredLayout'");
-    target.gotYouCoveredLayout = (RelativeLayout) finder.castView(view, R.id.got_you_covered_container, "field 'gotYouCoveredLayout'");
-    view = (View) finder.findRequiredView(source, R.id.galtatia_logo_container, "field 'galtatiaLogoLayout'");
-    target.galtatiaLogoLayout = (RelativeLayout) finder.castView(view, R.id.galtatia_logo_container, "field 'galtatiaLogoLayout'");
-    view = (View) finder.findRequiredView(source, R.id.button_container, "field 'buttonContainer'");
-    target.buttonContainer = (RelativeLayout) finder.castView(view, R.id.button_container, "field 'buttonContainer'");
-    view = (View) finder.findRequiredView(source, R.id.message_bubble, "field 'messageBubble'");
-    target.messageBubble = (RelativeLayout) finder.castView(view, R.id.message_bubble, "field 'messageBubble'");
-    view = (View) finder.findRequiredView(source, R.id.login_content, "field 'contentView'");
-    target.contentView = (FrameLayout) finder.castView(view, R.id.login_content, "field 'contentView'");
+    view = finder.findRequiredView(source, R.id.main_login_view, "field 'mainLayout'");
+    target.mainLayout = finder.castView(view, R.id.main_login_view, "field 'mainLayout'");
+    view = finder.findRequiredView(source, R.id.galtatia_semi_circle, "field 'galtatiaSemiCircle'");
+    target.galtatiaSemiCircle = finder.castView(view, R.id.galtatia_semi_circle, "field 'galtatiaSemiCircle'");
+    view = finder.findRequiredView(source, R.id.copyright_text, "field 'copyrightTextView'");
+    target.copyrightTextView = finder.castView(view, R.id.copyright_text, "field 'copyrightTextView'");
+    view = finder.findRequiredView(source, R.id.got_you_covered_container, "field 'gotYouCoveredLayout'");
+    target.gotYouCoveredLayout = finder.castView(view, R.id.got_you_covered_container, "field 'gotYouCoveredLayout'");
+    view = finder.findRequiredView(source, R.id.galtatia_logo_container, "field 'galtatiaLogoLayout'");
+    target.galtatiaLogoLayout = finder.castView(view, R.id.galtatia_logo_container, "field 'galtatiaLogoLayout'");
+    view = finder.findRequiredView(source, R.id.button_container, "field 'buttonContainer'");
+    target.buttonContainer = finder.castView(view, R.id.button_container, "field 'buttonContainer'");
+    view = finder.findRequiredView(source, R.id.message_bubble, "field 'messageBubble'");
+    target.messageBubble = finder.castView(view, R.id.message_bubble, "field 'messageBubble'");
+    view = finder.findRequiredView(source, R.id.login_content, "field 'contentView'");
+    target.contentView = finder.castView(view, R.id.login_content, "field 'contentView'");
   }
 
   /**

@@ -1,7 +1,6 @@
 package is.galtatia.galtatia.settings;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,9 +14,9 @@ public class SettingsAdapter$DisclosureViewHolder$$ViewBinder<T extends is.galta
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Throws if the layout has no view with this id. The quoted text names the field in the error.
-    view = (View) finder.findRequiredView(source, R.id.subject_text_view, "field 'subjectTextView'");
+    view = finder.findRequiredView(source, R.id.subject_text_view, "field 'subjectTextView'");
     target.subjectTextView = finder.castView(view, R.id.subject_text_view, "field 'subjectTextView'");
-    view = (View) finder.findRequiredView(source, R.id.predicate_text_view, "field 'predicateTextView'");
+    view = finder.findRequiredView(source, R.id.predicate_text_view, "field 'predicateTextView'");
     target.predicateTextView = finder.castView(view, R.id.predicate_text_view, "field 'predicateTextView'");
   }
 

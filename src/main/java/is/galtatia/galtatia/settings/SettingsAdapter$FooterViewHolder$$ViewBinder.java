@@ -1,7 +1,6 @@
 package is.galtatia.galtatia.settings;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 
@@ -15,9 +14,9 @@ public class SettingsAdapter$FooterViewHolder$$ViewBinder<T extends is.galtatia.
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // A missing id makes the lookup throw, naming the field from the quoted text.
-    view = (View) finder.findRequiredView(source, R.id.feedback_button, "field 'feedbackButton'");
+    view = finder.findRequiredView(source, R.id.feedback_button, "field 'feedbackButton'");
     target.feedbackButton = finder.castView(view, R.id.feedback_button, "field 'feedbackButton'");
-    view = (View) finder.findRequiredView(source, R.id.technical_stuff, "field 'technicalStuffButton'");
+    view = finder.findRequiredView(source, R.id.technical_stuff, "field 'technicalStuffButton'");
     target.technicalStuffButton = finder.castView(view, R.id.technical_stuff, "field 'technicalStuffButton'");
   }
 

@@ -1,7 +1,6 @@
 package is.galtatia.galtatia.settings;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 
@@ -15,9 +14,9 @@ public class SettingsAdapter$NoAccountViewHolder$$ViewBinder<T extends is.galtat
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // The lookup throws if the layout lacks this id; the quoted text names the field in the error.
-    view = (View) finder.findRequiredView(source, R.id.create_account_button, "field 'createAccountButton'");
+    view = finder.findRequiredView(source, R.id.create_account_button, "field 'createAccountButton'");
     target.createAccountButton = finder.castView(view, R.id.create_account_button, "field 'createAccountButton'");
-    view = (View) finder.findRequiredView(source, R.id.log_in_button, "field 'logInButton'");
+    view = finder.findRequiredView(source, R.id.log_in_button, "field 'logInButton'");
     target.logInButton = finder.castView(view, R.id.log_in_button, "field 'logInButton'");
   }
 

@@ -1,7 +1,6 @@
 package is.galtatia.galtatia.settings;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,12 +16,12 @@ public class SettingsAdapter$OptionsViewHolder$$ViewBinder<T extends is.galtatia
     View view;
     // Each lookup throws if its id is missing from the layout, naming the field from the quoted
     // text.
-    view = (View) finder.findRequiredView(source, R.id.subject_text_view, "field 'subjectTextView'");
+    view = finder.findRequiredView(source, R.id.subject_text_view, "field 'subjectTextView'");
     target.subjectTextView = finder.castView(view, R.id.subject_text_view, "field 'subjectTextView'");
-    view = (View) finder.findRequiredView(source, R.id.options, "field 'options'");
+    view = finder.findRequiredView(source, R.id.options, "field 'options'");
     target.options = finder.castView(view, R.id.options, "field 'options'");
     // bottomDivider is declared as a plain View, so it is assigned without a cast.
-    view = (View) finder.findRequiredView(source, R.id.bottom_divider, "field 'bottomDivider'");
+    view = finder.findRequiredView(source, R.id.bottom_divider, "field 'bottomDivider'");
     target.bottomDivider = view;
   }
 

@@ -2,7 +2,6 @@ package is.galtatia.galtatia.settings;
 
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,12 +15,12 @@ public class SettingsAdapter$SwitchViewHolder$$ViewBinder<T extends is.galtatia.
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Each lookup throws if the id is missing, naming the field from the quoted text.
-    view = (View) finder.findRequiredView(source, R.id.subject_text_view, "field 'subjectTextView'");
+    view = finder.findRequiredView(source, R.id.subject_text_view, "field 'subjectTextView'");
     target.subjectTextView = finder.castView(view, R.id.subject_text_view, "field 'subjectTextView'");
-    view = (View) finder.findRequiredView(source, R.id.predicate_text_view, "field 'predicateTextView'");
+    view = finder.findRequiredView(source, R.id.predicate_text_view, "field 'predicateTextView'");
     target.predicateTextView = finder.castView(view, R.id.predicate_text_view, "field 'predicateTextView'");
     // The view found for settings_switch must be a Switch, or the cast fails.
-    view = (View) finder.findRequiredView(source, R.id.settings_switch, "field 'settingToggle'");
+    view = finder.findRequiredView(source, R.id.settings_switch, "field 'settingToggle'");
     target.settingToggle = finder.castView(view, R.id.settings_switch, "field 'settingToggle'");
   }
 

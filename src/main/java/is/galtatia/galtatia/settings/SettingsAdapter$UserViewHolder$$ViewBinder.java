@@ -1,8 +1,6 @@
 package is.galtatia.galtatia.settings;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,13 +14,13 @@ public class SettingsAdapter$UserViewHolder$$ViewBinder<T extends is.galtatia.ga
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Each lookup throws if the layout lacks the id, naming the field from the quoted text.
-    view = (View) finder.findRequiredView(source, R.id.name_text_view, "field 'nameTextView'");
+    view = finder.findRequiredView(source, R.id.name_text_view, "field 'nameTextView'");
     target.nameTextView = finder.castView(view, R.id.name_text_view, "field 'nameTextView'");
-    view = (View) finder.findRequiredView(source, R.id.member_since_text_view, "field 'memberSinceTextView'");
+    view = finder.findRequiredView(source, R.id.member_since_text_view, "field 'memberSinceTextView'");
     target.memberSinceTextView = finder.castView(view, R.id.member_since_text_view, "field 'memberSinceTextView'");
-    view = (View) finder.findRequiredView(source, R.id.log_out_button, "field 'logOutButton'");
+    view = finder.findRequiredView(source, R.id.log_out_button, "field 'logOutButton'");
     target.logOutButton = finder.castView(view, R.id.log_out_button, "field 'logOutButton'");
-    view = (View) finder.findRequiredView(source, R.id.edit_account_button, "field 'editAccountButton'");
+    view = finder.findRequiredView(source, R.id.edit_account_button, "field 'editAccountButton'");
     target.editAccountButton = finder.castView(view, R.id.edit_account_button, "field 'editAccountButton'");
   }
 
