@@ -44,6 +44,7 @@ import is.galtatia.galtatia.view.BrandonTextBoldButton;
 import is.galtatia.galtatia.view.ConsoleView;
 import is.galtatia.galtatia.view.FormField;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -90,8 +91,8 @@ public class LoginActivity extends AppCompatActivity
      */
     private static final int MESSAGE_ACTIVE_DELAY = 4000;
 
-    private static final float LOG_IN_SIGN_UP_TOP_GRAVITY = 0.72F;
-    private static final float LOG_IN_SIGN_UP_BOTTOM_GRAVITY = 0.28F;
+    private static final float LOG_IN_SIGN_UP_TOP_WEIGHT = 0.72F;
+    private static final float LOG_IN_SIGN_UP_BOTTOM_WEIGHT = 0.28F;
 
     private static final String TAG = "LoginActivity";
 
@@ -323,7 +324,7 @@ public class LoginActivity extends AppCompatActivity
             final ViewGroup overlay = (ViewGroup)findViewById(R.id.overlay);
             if(overlay != null)
             {
-                AnimationUtils.fadeOut(overlay, 500, new AnimationUtils.AnimationUtilsCompletionHandler()
+                AnimationUtils.fadeOut(overlay, AnimationUtils.OVERLAY_FADE_DURATION, new AnimationUtils.AnimationUtilsCompletionHandler()
                 {
                     @Override
                     public void completed(boolean finished)
@@ -663,7 +664,7 @@ public class LoginActivity extends AppCompatActivity
                 {
                     // Only status 200 counts as success; every other code, including other 2xx
                     // codes, flags the field, as does a network failure.
-                    if(response.code() == 200)
+                    if(response.code() == HttpURLConnection.HTTP_OK)
                     {
                         // The response may arrive after the user has left this stage; the success
                         // screen is shown only if the stage is still forgot password.

@@ -146,11 +146,11 @@ public class MainActivity extends ModalSearchActivity implements TabBar.OnTabIte
             @Override
             public void onClick(View v) {
                 // if forecast tab is selected, tell forecast fragment to scroll to top
-                if (tabBar.getActiveIndex() == 1) {
+                if (tabBar.getActiveIndex() == TabBar.FORECAST_INDEX) {
                     EventBus.getDefault().post(new ForecastScrollToTopEvent());
                 } else {
                     // else make forecast view active
-                    tabBar.setActiveIndex(1);
+                    tabBar.setActiveIndex(TabBar.FORECAST_INDEX);
                 }
             }
         });
@@ -169,7 +169,7 @@ public class MainActivity extends ModalSearchActivity implements TabBar.OnTabIte
         getSupportFragmentManager().beginTransaction().replace(R.id.alarms_fragment_container, alarmsFragment).commitAllowingStateLoss();
 
         // Select forecast view
-        setActiveFragmentForTabAtIndex(1);
+        setActiveFragmentForTabAtIndex(TabBar.FORECAST_INDEX);
 
         // fade in
         Intent intent = getIntent();
@@ -226,7 +226,7 @@ public class MainActivity extends ModalSearchActivity implements TabBar.OnTabIte
             // Only settings and alarms force the button back up. On the forecast tab its position
             // follows the forecast events.
             showGaltatia();
-        } else if (index == 1) {
+        } else if (index == TabBar.FORECAST_INDEX) {
 
             Poncholytics.tagEvent(getString(R.string.arrived_forecast));
 
@@ -495,7 +495,7 @@ public class MainActivity extends ModalSearchActivity implements TabBar.OnTabIte
             String predicate = null;
 
             // A scale of 0 uses the plain joke texts; any other value uses the Celsius ones.
-            if (activeUser.getSettings().getTemperatureScale() == 0) {
+            if (activeUser.getSettings().getTemperatureScale() == Settings.TEMPERATURE_SCALE_FAHRENHEIT) {
                 subject = joke.getSubject();
                 predicate = joke.getOpener()
                         + "\n\n" +
@@ -618,7 +618,7 @@ public class MainActivity extends ModalSearchActivity implements TabBar.OnTabIte
      * height and is disabled so it takes no taps while off screen.
      */
     public void hideGaltatia() {
-        if (tabBar.getActiveIndex() == 1) {
+        if (tabBar.getActiveIndex() == TabBar.FORECAST_INDEX) {
             forecastButton.setEnabled(false);
             forecastButton.animate().translationY(forecastButton.getMeasuredHeight()).setDuration(100).setInterpolator(new LinearInterpolator()).start();
         }
@@ -808,7 +808,7 @@ public class MainActivity extends ModalSearchActivity implements TabBar.OnTabIte
                         desiredTabIndex = 0;
                         break;
                     case "forecast":
-                        desiredTabIndex = 1;
+                        desiredTabIndex = TabBar.FORECAST_INDEX;
                         break;
                     case "alarms":
                         desiredTabIndex = 2;

@@ -66,7 +66,7 @@ public class OnboardingExitActivity extends AppCompatActivity {
                     consoleView.outputStringToConsole(getString(R.string.onboarding_is_done), 0, new ConsoleView.ConsoleViewCompletion() {
                         @Override
                         public void completed() {
-                            AnimationUtils.animateIn(thanksButton, 340, 0, null);
+                            AnimationUtils.animateIn(thanksButton, AnimationUtils.DEFAULT_ANIMATE_IN_DURATION, 0, null);
                         }
                     });
                 }

@@ -171,7 +171,7 @@ public class SignUpAccountActivity extends AppCompatActivity {
             consoleView.outputStringToConsole(consoleMessage, 0, new ConsoleView.ConsoleViewCompletion() {
                 @Override
                 public void completed() {
-                    AnimationUtils.animateIn(bottomButton, 340, 0, null);
+                    AnimationUtils.animateIn(bottomButton, AnimationUtils.DEFAULT_ANIMATE_IN_DURATION, 0, null);
                 }
             });
 
@@ -371,7 +371,7 @@ public class SignUpAccountActivity extends AppCompatActivity {
             getLayoutInflater().inflate(R.layout.onboarding_overlay, mainContentView);
             ViewGroup overlay = (ViewGroup) mainContentView.findViewById(R.id.overlay);
             overlay.setAlpha(0.0f);
-            AnimationUtils.fadeIn(overlay, 500, new AnimationUtils.AnimationUtilsCompletionHandler() {
+            AnimationUtils.fadeIn(overlay, AnimationUtils.OVERLAY_FADE_DURATION, new AnimationUtils.AnimationUtilsCompletionHandler() {
                 @Override
                 public void completed(boolean finished) {
                     Intent i = new Intent(SignUpAccountActivity.this, LoginActivity.class);

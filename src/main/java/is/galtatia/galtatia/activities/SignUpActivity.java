@@ -94,7 +94,7 @@ public class SignUpActivity extends AppCompatActivity {
         // Stays unclickable until the greeting finishes typing, where it is re-enabled.
         actionButton.setClickable(false);
         final ViewGroup overlay = (ViewGroup) findViewById(R.id.overlay);
-        AnimationUtils.fadeOut(overlay, 500, new AnimationUtils.AnimationUtilsCompletionHandler() {
+        AnimationUtils.fadeOut(overlay, AnimationUtils.OVERLAY_FADE_DURATION, new AnimationUtils.AnimationUtilsCompletionHandler() {
             @Override
             public void completed(boolean finished) {
                 // If exit began during the 500 ms fade, the overlay stays attached. onBackPressed
@@ -151,7 +151,7 @@ public class SignUpActivity extends AppCompatActivity {
                                                 @Override
                                                 public void completed() {
                                                     actionButton.setClickable(true);
-                                                    AnimationUtils.animateIn(actionButton, 340, 0, null);
+                                                    AnimationUtils.animateIn(actionButton, AnimationUtils.DEFAULT_ANIMATE_IN_DURATION, 0, null);
 
                                                     Poncholytics.tagEvent(getString(R.string.arrived_onboarding_screen_2));
                                                 }
@@ -230,7 +230,7 @@ public class SignUpActivity extends AppCompatActivity {
                                             @Override
                                             public void completed() {
                                                 actionButton.setClickable(true);
-                                                AnimationUtils.animateIn(actionButton, 340, 0, null);
+                                                AnimationUtils.animateIn(actionButton, AnimationUtils.DEFAULT_ANIMATE_IN_DURATION, 0, null);
 
                                                 Poncholytics.tagEvent(getString(R.string.arrived_onboarding_screen_3));
                                             }

@@ -33,6 +33,7 @@ import is.galtatia.galtatia.networking.model.WakeUpWeather;
 import is.galtatia.galtatia.particles.WeatherParticleFragment;
 import is.galtatia.galtatia.realm.Alarm;
 import is.galtatia.galtatia.realm.Location;
+import is.galtatia.galtatia.realm.Settings;
 import is.galtatia.galtatia.realm.User;
 import is.galtatia.galtatia.utilities.AnimationUtils;
 import is.galtatia.galtatia.utilities.DeviceUtils;
@@ -279,7 +280,7 @@ public class NightstandActivity extends BaseRealmActivity {
             }
 
             // A scale of 0 means Fahrenheit. Any other value shows Celsius.
-            if (temperatureScale == 0) {
+            if (temperatureScale == Settings.TEMPERATURE_SCALE_FAHRENHEIT) {
                 // The int cast truncates toward zero, so 72.9 becomes 72 and -3.7 becomes -3.
                 temperatureTextView.setText(StringUtils.temperatureString((int)weather.getTemperatureFahrenheit()));
                 if (showApparentTemperature) {
@@ -306,7 +307,7 @@ public class NightstandActivity extends BaseRealmActivity {
 
         particleFragment.setCondition(weather.getCondition());
 
-        if (temperatureScale == 0) {
+        if (temperatureScale == Settings.TEMPERATURE_SCALE_FAHRENHEIT) {
             setMessage(weather.getWakeUpMessageFahrenheit(), WEATHER_MESSAGE_DURATION);
         } else {
             setMessage(weather.getWakeUpMessageCelsius(), WEATHER_MESSAGE_DURATION);
@@ -321,7 +322,7 @@ public class NightstandActivity extends BaseRealmActivity {
 
     private void setMessage(String message, int displayTime, final AnimationUtils.AnimationUtilsCompletionHandler completion) {
         int temperatureScale = getTemperatureScale();
-        if (temperatureScale == 0) {
+        if (temperatureScale == Settings.TEMPERATURE_SCALE_FAHRENHEIT) {
             messageTextView.setText(message);
         } else {
             messageTextView.setText(message);
@@ -558,7 +559,7 @@ public class NightstandActivity extends BaseRealmActivity {
 
     private int getTemperatureScale() {
         // Falls back to 0 (Fahrenheit) when there is no user.
-        int temperatureScale = 0;
+        int temperatureScale = Settings.TEMPERATURE_SCALE_FAHRENHEIT;
         if (!getRealm().isClosed()) {
             User activeUser = getRealm().where(User.class).findFirst();
             if (activeUser != null) {

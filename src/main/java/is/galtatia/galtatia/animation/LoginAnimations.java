@@ -32,8 +32,8 @@ public class LoginAnimations {
      * The top and bottom weights sum to 1, so the weather pane and the bottom pane split the
      * parent's space 72/28.
      */
-    private static final float LOG_IN_SIGN_UP_TOP_GRAVITY = 0.72f;
-    private static final float LOG_IN_SIGN_UP_BOTTOM_GRAVITY = 0.28f;
+    private static final float LOG_IN_SIGN_UP_TOP_WEIGHT = 0.72f;
+    private static final float LOG_IN_SIGN_UP_BOTTOM_WEIGHT = 0.28f;
 
     public static AnimatorSet animationsFromIntroductionToLogInSignUp(AppCompatActivity activity, ViewGroup inflatedLayout) {
         // Unlike the other two builders, this one does not null-check. weather_container and
@@ -42,12 +42,12 @@ public class LoginAnimations {
         ViewWeightAnimationWrapper particleWrapper = new ViewWeightAnimationWrapper(weatherContainer);
         // Animates from the pane's current weight, so it begins wherever a previous transition
         // left the pane.
-        ObjectAnimator weatherContainerAnim = ObjectAnimator.ofFloat(particleWrapper, "weight", particleWrapper.getWeight(), LOG_IN_SIGN_UP_TOP_GRAVITY);
+        ObjectAnimator weatherContainerAnim = ObjectAnimator.ofFloat(particleWrapper, "weight", particleWrapper.getWeight(), LOG_IN_SIGN_UP_TOP_WEIGHT);
         weatherContainerAnim.setInterpolator(new DecelerateInterpolator());
         weatherContainerAnim.setDuration(INTRODUCTION_TO_LOG_IN_SIGN_UP_DURATION);
         RelativeLayout logoLayout = (RelativeLayout) activity.findViewById(R.id.log_in_bottom_layout);
         ViewWeightAnimationWrapper logoWrapper = new ViewWeightAnimationWrapper(logoLayout);
-        ObjectAnimator logoAnim = ObjectAnimator.ofFloat(logoWrapper, "weight", logoWrapper.getWeight(), LOG_IN_SIGN_UP_BOTTOM_GRAVITY);
+        ObjectAnimator logoAnim = ObjectAnimator.ofFloat(logoWrapper, "weight", logoWrapper.getWeight(), LOG_IN_SIGN_UP_BOTTOM_WEIGHT);
         logoAnim.setInterpolator(new DecelerateInterpolator());
         logoAnim.setDuration(INTRODUCTION_TO_LOG_IN_SIGN_UP_DURATION);
         AnimatorSet set = new AnimatorSet();
@@ -209,9 +209,8 @@ public class LoginAnimations {
                     galtatiaLogoLayout.setLayoutParams(layoutParams);
                 }
             });
-            // This matches LOG_IN_SIGN_UP_TOP_GRAVITY, restoring the log-in/sign-up 0.72/0.28
-            // split.
-            float topWeight = 0.72f;
+            // Restores the log-in/sign-up 0.72/0.28 split.
+            float topWeight = LOG_IN_SIGN_UP_TOP_WEIGHT;
             float bottomWeight = 1 - topWeight;
             RelativeLayout weatherContainer = (RelativeLayout) activity.findViewById(R.id.weather_container);
             ViewWeightAnimationWrapper particleWrapper = new ViewWeightAnimationWrapper(weatherContainer);

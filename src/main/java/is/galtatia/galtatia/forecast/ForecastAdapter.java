@@ -58,19 +58,19 @@ public class ForecastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // reads below depend on it.
         User activeUser = realm.where(User.class).findFirst();
 
-        // The order of the adds is the order of the rows on screen. The header (0) is always first
-        // and the footer (14) always last.
-        items.add(new ForecastEntry(0));
+        // The order of the adds is the order of the rows on screen. The header is always first and
+        // the footer always last.
+        items.add(new ForecastEntry(ForecastEntry.HEADER));
 
         if (forecast.getAlerts() != null && forecast.getAlerts().size() > 0) {
-            items.add(new ForecastEntry(19));
+            items.add(new ForecastEntry(ForecastEntry.ALERTS));
         }
 
         if (forecast.getJoke() != null) {
-            items.add(new ForecastEntry(1));
+            items.add(new ForecastEntry(ForecastEntry.JOKE));
         }
 
-        items.add(new ForecastEntry(2));
+        items.add(new ForecastEntry(ForecastEntry.METRICS));
 
         Settings settings = activeUser.getSettings();
 
@@ -78,71 +78,71 @@ public class ForecastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // it hasn't been seen on this device and notifications aren't set up.
         if (!settings.getHasSeenNotificationRequest() ||
                 (!settings.getHasSeenNotificationRequestOnThisDevice() && !settings.hasSetUpNotifications())) {
-            items.add(new ForecastEntry(17));
+            items.add(new ForecastEntry(ForecastEntry.NOTIFICATION_REQUEST));
         }
 
-        items.add(new ForecastEntry(3));
+        items.add(new ForecastEntry(ForecastEntry.DAILY));
 
         if (forecast.getAdvertisement() != null) {
-            items.add(new ForecastEntry(4));
+            items.add(new ForecastEntry(ForecastEntry.ADVERTISEMENT));
         }
 
         // Commute entries only for US locations with subscribed lines
         if (settings.getCommuteSettings().getSubscribedLines().size() > 0 && forecast.getLocation().getCountry() != null && forecast.getLocation().getCountry().equals("US")) {
             // Reaching this branch counts as seeing the commute tip. It writes to Realm and saves
-            // through ApiClient while the list is being built, so the tip row (5) is not added
+            // through ApiClient while the list is being built, so the tip row is not added
             // here.
             if (!settings.getHasSeenCommuteTip()) {
                 markCommuteTipAsSeen();
             }
 
-            // Exactly one of the delayed-lines row (6) and the no-delay row (7) is added.
+            // Exactly one of the delayed-lines row and the no-delay row is added.
             if (forecast.getDelayedLines().size() > 0) {
-                items.add(new ForecastEntry(6));
+                items.add(new ForecastEntry(ForecastEntry.DELAYED_LINES));
             } else {
-                items.add(new ForecastEntry(7));
+                items.add(new ForecastEntry(ForecastEntry.NO_DELAYED_LINES));
             }
         } else if (!settings.getHasSeenCommuteTip()) {
-            items.add(new ForecastEntry(5));
+            items.add(new ForecastEntry(ForecastEntry.REQUEST_COMMUTE));
         }
-        items.add(new ForecastEntry(8));
+        items.add(new ForecastEntry(ForecastEntry.WIND_SPEED));
 
         // Hair entry, with the double gif row when windy and frizzy
         if (activeUser.getSettings().getDisplayHair() && forecast.getHair() != null) {
             if (forecast.getHair().getHairStatus() == HairStatus.WINDY_AND_FRIZZY) {
-                items.add(new ForecastEntry(10));
+                items.add(new ForecastEntry(ForecastEntry.DOUBLE_ITEM_HAIR));
             } else {
-                items.add(new ForecastEntry(9));
+                items.add(new ForecastEntry(ForecastEntry.SINGLE_ITEM_HAIR));
             }
         }
 
         // Pollen and parking rows need exactly three entries. Any other count drops the row
         // instead of showing a partial stack.
         if (activeUser.getSettings().getDisplayPollen() && forecast.getPollen() != null && forecast.getPollen().size() == 3) {
-            items.add(new ForecastEntry(11));
+            items.add(new ForecastEntry(ForecastEntry.POLLEN));
         }
 
         if (activeUser.getSettings().getDisplayParking() && forecast.getParking() != null && forecast.getParking().size() == 3) {
-            items.add(new ForecastEntry(12));
+            items.add(new ForecastEntry(ForecastEntry.PARKING));
         }
 
         // A user with a referral code gets the referral row. Every other user gets the no-account
-        // row (18).
+        // row.
         if (activeUser.getReferralCode() != null) {
-            items.add(new ForecastEntry(13));
+            items.add(new ForecastEntry(ForecastEntry.REFERRAL_CODE));
         } else {
-            items.add(new ForecastEntry(18));
+            items.add(new ForecastEntry(ForecastEntry.NO_ACCOUNT));
         }
 
         if (forecast.getSwag() != null && forecast.getSwag().size() > 0) {
-            items.add(new ForecastEntry(16));
+            items.add(new ForecastEntry(ForecastEntry.SWAG));
         }
 
         if (forecast.getContest() != null) {
-            items.add(new ForecastEntry(15));
+            items.add(new ForecastEntry(ForecastEntry.CONTEST));
         }
 
-        items.add(new ForecastEntry(14));
+        items.add(new ForecastEntry(ForecastEntry.FOOTER));
 
         // Closed only after all reads. The User and Settings from this instance must not be kept
         // past this point.
@@ -165,11 +165,11 @@ public class ForecastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void removeCommuteTipViewHolder() {
-        removeViewHolderForType(5);
+        removeViewHolderForType(ForecastEntry.REQUEST_COMMUTE);
     }
 
     private void removeNotificationRequestViewHolder() {
-        removeViewHolderForType(17);
+        removeViewHolderForType(ForecastEntry.NOTIFICATION_REQUEST);
     }
 
     /**
@@ -201,25 +201,25 @@ public class ForecastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Stays null for any viewType that has no branch below.
         RecyclerView.ViewHolder holder = null;
 
-        if (viewType == 0) {
+        if (viewType == ForecastEntry.HEADER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_header_row, parent, false);
             holder = new ForecastHeaderViewHolder(view);
-        } else if (viewType == 19) {
+        } else if (viewType == ForecastEntry.ALERTS) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_alerts_row, parent, false);
             holder = new ForecastAlertsViewHolder(forecast, view);
-        } else if (viewType == 1) {
+        } else if (viewType == ForecastEntry.JOKE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_joke_row, parent, false);
             holder = new ForecastJokeViewHolder(view);
-        } else if (viewType == 2) {
+        } else if (viewType == ForecastEntry.METRICS) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_metrics_row, parent, false);
             holder = new ForecastMetricsViewHolder(view);
-        } else if (viewType == 3) {
+        } else if (viewType == ForecastEntry.DAILY) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_daily_weather_row, parent, false);
             holder = new ForecastDailyWeatherViewHolder(view);
-        } else if (viewType == 4) {
+        } else if (viewType == ForecastEntry.ADVERTISEMENT) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_advertisement_row, parent, false);
             holder = new ForecastAdvertisementViewHolder(view);
-        } else if (viewType == 5) {
+        } else if (viewType == ForecastEntry.REQUEST_COMMUTE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_request_commute_row, parent, false);
             // Both answers remove the tip row, but only onNo marks the tip as seen.
             holder = new ForecastRequestCommuteViewHolder(view, new AnswerCallback() {
@@ -243,37 +243,37 @@ public class ForecastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ForecastAdapter.this.removeCommuteTipViewHolder();
                 }
             });
-        } else if (viewType == 7) {
+        } else if (viewType == ForecastEntry.NO_DELAYED_LINES) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_no_delayed_lines_row, parent, false);
             holder = new ForecastNoDelayedLinesViewHolder(view);
-        } else if (viewType == 6) {
+        } else if (viewType == ForecastEntry.DELAYED_LINES) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_delayed_lines_row, parent, false);
             holder = new ForecastDelayedLinesViewHolder(view);
-        } else if (viewType == 8) {
+        } else if (viewType == ForecastEntry.WIND_SPEED) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_wind_speed_row, parent, false);
             holder = new ForecastWindSpeedViewHolder(view);
-        } else if (viewType == 9) {
+        } else if (viewType == ForecastEntry.SINGLE_ITEM_HAIR) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_hair_row, parent, false);
             holder = new ForecastSingleGifHairViewHolder(view);
-        } else if (viewType == 10) {
+        } else if (viewType == ForecastEntry.DOUBLE_ITEM_HAIR) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_wind_frizz_row, parent, false);
             holder = new ForecastDoubleGifHairViewHolder(view);
-        } else if (viewType == 11 || viewType == 12) {
+        } else if (viewType == ForecastEntry.POLLEN || viewType == ForecastEntry.PARKING) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_level_layout, parent, false);
             holder = new ForecastLevelStackViewHolder(view);
-        } else if (viewType == 13) {
+        } else if (viewType == ForecastEntry.REFERRAL_CODE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_referral_code, parent, false);
             holder = new ForecastReferralCodeViewHolder(view);
-        } else if (viewType == 14) {
+        } else if (viewType == ForecastEntry.FOOTER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_footer, parent, false);
             holder = new ForecastFooterViewHolder(view);
-        } else if (viewType == 15) {
+        } else if (viewType == ForecastEntry.CONTEST) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_contest_row, parent, false);
             holder = new ForecastContestViewHolder(view);
-        } else if (viewType == 16) {
+        } else if (viewType == ForecastEntry.SWAG) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_swag_row, parent, false);
             holder = new ForecastSwagViewHolder(forecast, view);
-        } else if (viewType == 17) {
+        } else if (viewType == ForecastEntry.NOTIFICATION_REQUEST) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.forecast_notification_request_row, parent, false);
             holder = new ForecastNotificationRequestViewHolder(view, new AnswerCallback() {
                 @Override
@@ -303,7 +303,7 @@ public class ForecastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ForecastAdapter.this.removeNotificationRequestViewHolder();
                 }
             });
-        } else if (viewType == 18) {
+        } else if (viewType == ForecastEntry.NO_ACCOUNT) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_no_account, parent, false);
             holder = new NoAccountViewHolder(view);

@@ -51,8 +51,7 @@ public class ForecastAdvertisementViewHolder extends RecyclerView.ViewHolder imp
         viewGroup.addView(loader);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) loader.getLayoutParams();
-        // -1 is RelativeLayout.TRUE, which centres the loader in the row.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         loader.setLayoutParams(layoutParams);
 
         loader.show();

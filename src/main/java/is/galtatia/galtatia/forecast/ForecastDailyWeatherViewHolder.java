@@ -15,6 +15,7 @@ import io.realm.Realm;
 
 import is.galtatia.galtatia.R;
 import is.galtatia.galtatia.forecast.model.Day;
+import is.galtatia.galtatia.realm.Settings;
 import is.galtatia.galtatia.realm.User;
 import is.galtatia.galtatia.utilities.ResourceUtils;
 import is.galtatia.galtatia.utilities.StringUtils;
@@ -36,7 +37,7 @@ public class ForecastDailyWeatherViewHolder extends RecyclerView.ViewHolder impl
     }
 
     @Override
-    public void bind(Forecast forecast, int location) {
+    public void bind(Forecast forecast, int type) {
 
         // Realm is opened for each bind and closed at the end. The first User row is taken as the
         // active user and must exist.
@@ -44,7 +45,7 @@ public class ForecastDailyWeatherViewHolder extends RecyclerView.ViewHolder impl
         User activeUser = realm.where(User.class).findFirst();
 
         // Scale 0 selects Fahrenheit. Any other value shows Celsius.
-        boolean isFahrenheit = activeUser.getSettings().getTemperatureScale() == 0;
+        boolean isFahrenheit = activeUser.getSettings().getTemperatureScale() == Settings.TEMPERATURE_SCALE_FAHRENHEIT;
         List<Day> dailyWeather = forecast.getDailyWeather();
 
         // The daily list must hold at most five days, one per bound slot.

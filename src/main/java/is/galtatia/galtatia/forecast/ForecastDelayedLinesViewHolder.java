@@ -50,7 +50,7 @@ public class ForecastDelayedLinesViewHolder extends RecyclerView.ViewHolder
     }
 
     @Override
-    public void bind(Forecast forecast, int location) {
+    public void bind(Forecast forecast, int type) {
         this.forecast = forecast;
         adapter.setDelayedLines(forecast.getDelayedLines());
     }

@@ -34,7 +34,7 @@ public class ForecastDoubleGifHairViewHolder extends RecyclerView.ViewHolder imp
     }
 
     @Override
-    public void bind(Forecast forecast, int location) {
+    public void bind(Forecast forecast, int type) {
 
         Hair hair = forecast.getHair();
 

@@ -17,6 +17,7 @@ import io.realm.Realm;
 
 import is.galtatia.galtatia.R;
 import is.galtatia.galtatia.forecast.model.Hour;
+import is.galtatia.galtatia.realm.Settings;
 import is.galtatia.galtatia.realm.User;
 import is.galtatia.galtatia.utilities.DeviceUtils;
 import is.galtatia.galtatia.utilities.StringUtils;
@@ -38,7 +39,7 @@ public class ForecastHeaderViewHolder extends RecyclerView.ViewHolder implements
     }
 
     @Override
-    public void bind(Forecast forecast, int location) {
+    public void bind(Forecast forecast, int type) {
 
         // Realm is opened for the settings lookup and closed at the end. A User row must exist.
         Realm realm = Realm.getDefaultInstance();
@@ -55,8 +56,7 @@ public class ForecastHeaderViewHolder extends RecyclerView.ViewHolder implements
 
         // Scale 0 means Fahrenheit and anything else Celsius. The int cast truncates, so 68.6
         // shows as 68.
-        int tempScale = activeUser.getSettings().getTemperatureScale();
-        boolean isFahrenheit = tempScale == 0;
+        boolean isFahrenheit = activeUser.getSettings().getTemperatureScale() == Settings.TEMPERATURE_SCALE_FAHRENHEIT;
 
         int temperature = (int) (isFahrenheit ? currentWeather.getTemperature() : currentWeather.getTemperatureCelsius());
         temperatureTextView.setText(StringUtils.temperatureString(temperature));

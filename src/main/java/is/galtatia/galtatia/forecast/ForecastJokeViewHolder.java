@@ -24,6 +24,7 @@ import io.realm.Realm;
 import is.galtatia.galtatia.R;
 import is.galtatia.galtatia.events.ShareJokeEvent;
 import is.galtatia.galtatia.forecast.model.Joke;
+import is.galtatia.galtatia.realm.Settings;
 import is.galtatia.galtatia.realm.User;
 import is.galtatia.galtatia.search.FadeHighlightListener;
 
@@ -114,7 +115,7 @@ public class ForecastJokeViewHolder
     }
 
     @Override
-    public void bind(Forecast forecast, int position) {
+    public void bind(Forecast forecast, int type) {
         this.forecast = forecast;
         // Settings come from the first stored User. This instance is closed at the end of the
         // method.
@@ -124,7 +125,7 @@ public class ForecastJokeViewHolder
         Joke joke = forecast.getJoke();
 
         // Scale 0 selects the Fahrenheit texts. Any other value selects the Celsius variants.
-        boolean isFahrenheit = activeUser.getSettings().getTemperatureScale() == 0;
+        boolean isFahrenheit = activeUser.getSettings().getTemperatureScale() == Settings.TEMPERATURE_SCALE_FAHRENHEIT;
 
         if (isFahrenheit) {
             subjectTextView.setText(joke.getSubject());

@@ -33,7 +33,7 @@ public class ForecastLevelStackViewHolder
     }
 
     @Override
-    public void bind(Forecast forecast, int index) {
+    public void bind(Forecast forecast, int type) {
         int[] daySubjects = new int[]{
                 R.string.level_today,
                 R.string.level_tomorrow,
@@ -41,12 +41,12 @@ public class ForecastLevelStackViewHolder
         };
         List<LevelStackStyleable> dataArray = new ArrayList<>();
 
-        // Index 11 shows pollen and index 12 shows parking. Any other index leaves the list empty,
-        // so no level is set.
-        if (index == 11) {
+        // POLLEN shows pollen and PARKING shows parking. Any other type leaves the list empty, so
+        // no level is set.
+        if (type == ForecastEntry.POLLEN) {
             dataArray.addAll(forecast.getPollen());
             subjectTextView.setText(R.string.forecast_pollen_title);
-        } else if (index == 12) {
+        } else if (type == ForecastEntry.PARKING) {
             dataArray.addAll(forecast.getParking());
             subjectTextView.setText(R.string.forecast_parking_title);
         }

@@ -43,7 +43,7 @@ public class ForecastMetricsViewHolder extends RecyclerView.ViewHolder
     }
 
     @Override
-    public void bind(Forecast forecast, int index) {
+    public void bind(Forecast forecast, int type) {
         // With a joke present, the arrow is hidden and the container's margins are zeroed. The
         // container must sit in a RelativeLayout for this cast.
         if (forecast.getJoke() != null) {

@@ -15,6 +15,6 @@ public class ForecastNoDelayedLinesViewHolder
     }
 
     @Override
-    public void bind(Forecast forecast, int index) {
+    public void bind(Forecast forecast, int type) {
     }
 }

@@ -58,7 +58,7 @@ public class ForecastReferralCodeViewHolder extends RecyclerView.ViewHolder impl
     }
 
     @Override
-    public void bind(Forecast data, int position) {
+    public void bind(Forecast data, int type) {
         Realm realm = Realm.getDefaultInstance();
         User activeUser = realm.where(User.class).findFirst();
         referralCodeTextView.setText(activeUser.getReferralCode());

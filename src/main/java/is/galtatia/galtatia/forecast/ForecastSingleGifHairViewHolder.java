@@ -31,7 +31,7 @@ public class ForecastSingleGifHairViewHolder extends RecyclerView.ViewHolder imp
     }
 
     @Override
-    public void bind(Forecast data, int position) {
+    public void bind(Forecast data, int type) {
         Hair hair = data.getHair();
         // Only the first entry is used, so the list needs at least one. Its entries are read as
         // Android resource ids.

@@ -87,7 +87,7 @@ public class ForecastSwagViewHolder extends RecyclerView.ViewHolder implements F
     }
 
     @Override
-    public void bind(Forecast data, int position) {
+    public void bind(Forecast data, int type) {
         // No-op
     }
 }

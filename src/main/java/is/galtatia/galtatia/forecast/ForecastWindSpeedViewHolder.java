@@ -11,6 +11,7 @@ import io.realm.Realm;
 
 import is.galtatia.galtatia.R;
 import is.galtatia.galtatia.forecast.model.Hour;
+import is.galtatia.galtatia.realm.Settings;
 import is.galtatia.galtatia.realm.User;
 
 /**
@@ -28,13 +29,13 @@ public class ForecastWindSpeedViewHolder extends RecyclerView.ViewHolder impleme
     }
 
     @Override
-    public void bind(Forecast data, int position) {
+    public void bind(Forecast data, int type) {
         Realm realm = Realm.getDefaultInstance();
         User activeUser = realm.where(User.class).findFirst();
 
         Hour currentWeather = data.getHourlyWeather().get(0);
         // Measurement units 0 means imperial (mph); any other value shows kph.
-        boolean shouldShowImperialMeasurements = activeUser.getSettings().getMeasurementUnits() == 0;
+        boolean shouldShowImperialMeasurements = activeUser.getSettings().getMeasurementUnits() == Settings.MEASUREMENT_UNIT_IMPERIAL;
 
         // The int cast truncates, e.g. 12.9 mph shows as 12.
         String speedString = String.valueOf((int)(shouldShowImperialMeasurements ?

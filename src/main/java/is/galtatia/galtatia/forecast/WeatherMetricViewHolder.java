@@ -14,6 +14,7 @@ import io.realm.Realm;
 
 import is.galtatia.galtatia.R;
 import is.galtatia.galtatia.forecast.model.Hour;
+import is.galtatia.galtatia.realm.Settings;
 import is.galtatia.galtatia.realm.User;
 import is.galtatia.galtatia.utilities.ResourceUtils;
 import is.galtatia.galtatia.utilities.StringUtils;
@@ -82,7 +83,7 @@ public class WeatherMetricViewHolder extends RecyclerView.ViewHolder {
         }
 
         // Check to see if we need fahrenheit or celsius
-        boolean shouldShowFahrenheit = (activeUser.getSettings().getTemperatureScale() == 0);
+        boolean shouldShowFahrenheit = (activeUser.getSettings().getTemperatureScale() == Settings.TEMPERATURE_SCALE_FAHRENHEIT);
         // The cast truncates toward zero, e.g. 71.9 becomes 71 and -3.7 becomes -3.
         int displayOnScreenTemperature = (int)(shouldShowFahrenheit ?
                 weather.getTemperature() : weather.getTemperatureCelsius());

@@ -133,7 +133,7 @@ public class IndeterminateLoaderFragment extends Fragment implements SearchLoade
         Context context = getContext();
 
         OvershootInterpolator particleContainerOvershoot = new OvershootInterpolator(1);
-        OvershootInterpolator messageOvershoot = new OvershootInterpolator(1.6F);
+        OvershootInterpolator messageOvershoot = new OvershootInterpolator(AnimationUtils.ENTRANCE_FRICTION);
 
         ObjectAnimator scaleXParticleContainer = ObjectAnimator.ofFloat(particleContainer, SCALE_X, 1);
         scaleXParticleContainer.setDuration(500);
@@ -145,13 +145,13 @@ public class IndeterminateLoaderFragment extends Fragment implements SearchLoade
         fadeInOverlay.setDuration(500);
 
         ObjectAnimator scaleXMessageText = ObjectAnimator.ofFloat(messageText, SCALE_X, 1.0F);
-        scaleXMessageText.setDuration(340);
+        scaleXMessageText.setDuration(AnimationUtils.DEFAULT_ANIMATE_IN_DURATION);
         scaleXMessageText.setInterpolator(messageOvershoot);
         ObjectAnimator scaleYMessageText = ObjectAnimator.ofFloat(messageText, SCALE_Y, 1.0F);
-        scaleYMessageText.setDuration(340);
+        scaleYMessageText.setDuration(AnimationUtils.DEFAULT_ANIMATE_IN_DURATION);
         scaleYMessageText.setInterpolator(messageOvershoot);
         ObjectAnimator fadeInMessageText = ObjectAnimator.ofFloat(messageText, ALPHA, 1.0F);
-        fadeInMessageText.setDuration(340);
+        fadeInMessageText.setDuration(AnimationUtils.DEFAULT_ANIMATE_IN_DURATION);
 
         // Moves the galtatia image down by 10dp, converted to pixels for this screen.
         ObjectAnimator slideIn = ObjectAnimator.ofFloat(galtatiaImageView, TRANSLATION_Y, DeviceUtils.pxFromDp(context, 10));
@@ -263,9 +263,9 @@ public class IndeterminateLoaderFragment extends Fragment implements SearchLoade
         ObjectAnimator fadeOutOverlay = ObjectAnimator.ofFloat(overlay, ALPHA, 0.0F);
         fadeOutOverlay.setDuration(450);
 
-        ObjectAnimator scaleXMessageText = ObjectAnimator.ofFloat(messageText, SCALE_X, 0.6F);
+        ObjectAnimator scaleXMessageText = ObjectAnimator.ofFloat(messageText, SCALE_X, AnimationUtils.DEFAULT_STARTING_SCALE);
         scaleXMessageText.setDuration(AnimationUtils.DEFAULT_ANIMATE_OUT_DURATION);
-        ObjectAnimator scaleYMessageText = ObjectAnimator.ofFloat(messageText, SCALE_Y, 0.6F);
+        ObjectAnimator scaleYMessageText = ObjectAnimator.ofFloat(messageText, SCALE_Y, AnimationUtils.DEFAULT_STARTING_SCALE);
         scaleYMessageText.setDuration(AnimationUtils.DEFAULT_ANIMATE_OUT_DURATION);
         ObjectAnimator fadeOutMessageText = ObjectAnimator.ofFloat(messageText, ALPHA, 0.0F);
         fadeOutMessageText.setDuration(AnimationUtils.DEFAULT_ANIMATE_OUT_DURATION);

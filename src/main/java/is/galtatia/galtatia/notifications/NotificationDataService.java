@@ -23,6 +23,7 @@ import is.galtatia.galtatia.location.LocationObserverResult;
 import is.galtatia.galtatia.networking.ApiClient;
 import is.galtatia.galtatia.networking.model.WeatherMetrics;
 import is.galtatia.galtatia.realm.Location;
+import is.galtatia.galtatia.realm.Settings;
 import is.galtatia.galtatia.realm.User;
 import is.galtatia.galtatia.utilities.LocationUtils;
 import is.galtatia.galtatia.utilities.ResourceUtils;
@@ -184,7 +185,7 @@ public class NotificationDataService extends Service {
       User user = realm.where(User.class).findFirst();
 
       if (user != null) {
-        isFahrenheit = user.getSettings().getTemperatureScale() == 0;
+        isFahrenheit = user.getSettings().getTemperatureScale() == Settings.TEMPERATURE_SCALE_FAHRENHEIT;
       }
 
       realm.close();

@@ -76,7 +76,7 @@ public class User extends RealmObject implements UserRealmProxyInterface {
         settings.setWeekendNotification(weekendNotification);
 
         final CommuteSettings commuteSettings = realm.createObject(CommuteSettings.class);
-        commuteSettings.setType(3);
+        commuteSettings.setType(CommuteSettings.PUBLIC_TRANSPORATION);
         settings.setCommuteSettings(commuteSettings);
 
         final Location defaultLocation = Location.defaultLocation(realm);

@@ -947,12 +947,13 @@ public class SearchFragment extends Fragment implements LocationSearchLayout.Sea
             GaltatiaError error = data.getError();
             LayoutInflater inflater = getActivity().getLayoutInflater();
 
-            // Code -5 gets its own layout; -6 and -1 share the unknown-location layout; any other
-            // code gets the generic layout with a retry button.
-            if (error.getCode() == -5) {
+            // Outside the United States gets its own layout; metrics not found and an unknown
+            // location share the unknown-location layout; any other code gets the generic
+            // layout with a retry button.
+            if (error.getCode() == GaltatiaError.OUTSIDE_OF_THE_UNITED_STATES) {
                 errorView = (ViewGroup) inflater.inflate(R.layout.forecast_error_outside_of_united_states, resultsContainer, false);
-            } else if ((error.getCode() == -6) || (error.getCode() == -1)) {
-                String searchString = (String) error.getUserInfo().get("search_string");
+            } else if ((error.getCode() == GaltatiaError.METRICS_NOT_FOUND) || (error.getCode() == GaltatiaError.SEARCH_LOCATION_UNKNOWN)) {
+                String searchString = error.getUserInfo().get("search_string");
 
                 if (searchString == null) {
                     searchString = getString(R.string.this_place);

@@ -56,7 +56,7 @@ public class ViewUserLinesAdapter extends RecyclerView.Adapter<RecyclerView.View
   private void constructViewModel() {
     items.clear();
     // header first, then a section title entry whenever the section changes
-    items.add(new ViewPublicTransportationEntry(3));
+    items.add(new ViewPublicTransportationEntry(ViewPublicTransportationEntry.HEADER));
     String currentSectionTitle = null;
     for (Line l : subscribedLines) {
       // A title row is added only when the title differs from the previous line's. Lines must
@@ -74,18 +74,16 @@ public class ViewUserLinesAdapter extends RecyclerView.Adapter<RecyclerView.View
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     RecyclerView.ViewHolder viewHolder = null;
 
-    // Type numbers must match the entries' getType values: 3 header, 2 section title, 0 circle
-    // line, 1 text line.
-    if (viewType == 3) {
+    if (viewType == ViewPublicTransportationEntry.HEADER) {
       View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_public_transportation_header, parent, false);
       viewHolder = new HeaderViewHolder(headerView);
-    } else if (viewType == 2) {
+    } else if (viewType == ViewPublicTransportationEntry.SECTION_HEADER) {
       View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_public_transportation_section_header, parent, false);
       viewHolder = new SectionHeaderViewHolder(headerView);
-    } else if (viewType == 0) {
+    } else if (viewType == ViewPublicTransportationEntry.LIST_ITEM_CIRCLE) {
       View lineView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_public_transportation_list_item_circle, parent, false);
       viewHolder = new ListItemCircle(lineView);
-    } else if (viewType == 1) {
+    } else if (viewType == ViewPublicTransportationEntry.LIST_ITEM_TEXT) {
       View lineView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_public_transportation_list_item_text, parent, false);
       viewHolder = new ListItemText(lineView);
     }
@@ -127,11 +125,11 @@ public class ViewUserLinesAdapter extends RecyclerView.Adapter<RecyclerView.View
 
   @Override
   public boolean canSwipeToDismiss(int position) {
-    // Only line rows (types 0 and 1) can be swiped; header and section title rows cannot.
+    // Only line rows can be swiped; header and section title rows cannot.
     boolean result = false;
     if (items.size() > position && position >= 0) {
       int type = items.get(position).getType();
-      result = (type == 1 || type == 0);
+      result = (type == ViewPublicTransportationEntry.LIST_ITEM_TEXT || type == ViewPublicTransportationEntry.LIST_ITEM_CIRCLE);
     }
     return result;
   }

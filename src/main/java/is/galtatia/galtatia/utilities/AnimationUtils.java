@@ -194,7 +194,7 @@ public class AnimationUtils {
   }
 
   public static void animateIn(List<View> views, int initialDelay, final AnimationUtilsCompletionHandler completion) {
-    animateIn(views, 340, initialDelay, completion);
+    animateIn(views, DEFAULT_ANIMATE_IN_DURATION, initialDelay, completion);
   }
 
   /**
@@ -288,19 +288,19 @@ public class AnimationUtils {
       int delay = (i * 100) + initialDelay;
 
       ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(v, View.SCALE_X, DEFAULT_STARTING_SCALE);
-      scaleXAnim.setDuration(150);
+      scaleXAnim.setDuration(DEFAULT_ANIMATE_OUT_DURATION);
       scaleXAnim.setStartDelay(delay);
       scaleXAnim.setInterpolator(interpolator);
       animations.add(scaleXAnim);
 
       ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(v, View.SCALE_Y, DEFAULT_STARTING_SCALE);
-      scaleYAnim.setDuration(150);
+      scaleYAnim.setDuration(DEFAULT_ANIMATE_OUT_DURATION);
       scaleYAnim.setStartDelay(delay);
       scaleYAnim.setInterpolator(interpolator);
       animations.add(scaleYAnim);
 
       ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(v, View.ALPHA, 0);
-      alphaAnim.setDuration(150);
+      alphaAnim.setDuration(DEFAULT_ANIMATE_OUT_DURATION);
       alphaAnim.setStartDelay(delay);
       alphaAnim.setInterpolator(interpolator);
       animations.add(alphaAnim);

@@ -23,9 +23,8 @@ public class GaltatiaToolbar extends Toolbar {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.galtatia_toolbar);
 
         if (attributes != null) {
-            // Index 0 is the first attribute of the galtatia_toolbar styleable. When it is absent,
-            // the default false leaves the navigation icon unset.
-            boolean showBackButton = attributes.getBoolean(0, false);
+            // When the attribute is absent, the default false leaves the navigation icon unset.
+            boolean showBackButton = attributes.getBoolean(R.styleable.galtatia_toolbar_showBackButton, false);
             if (showBackButton) {
                 Drawable backArrow = ContextCompat.getDrawable(context, R.drawable.abc_ic_ab_back_material);
                 // SRC_ATOP recolours only the arrow's opaque pixels.

@@ -33,12 +33,11 @@ public class TabItem extends FrameLayout {
         if (!isInEditMode()) {
             textView.setTypeface(FontUtils.getTypefaceForFont(getContext(), "fonts/Brandon_txt_med.otf"));
         }
-        // Attribute 0 is the title and 1 the icon. Without an icon, the image from the layout
-        // stays.
+        // Without an icon, the image from the layout stays.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.tab_item);
         if (attributes != null) {
-            textView.setText(attributes.getString(0));
-            Drawable tabImage = attributes.getDrawable(1);
+            textView.setText(attributes.getString(R.styleable.tab_item_tabLabel));
+            Drawable tabImage = attributes.getDrawable(R.styleable.tab_item_tabSrc);
             if (tabImage != null) {
                 imageView.setImageDrawable(tabImage);
             }

@@ -18,6 +18,7 @@ import is.galtatia.galtatia.events.ShowModalEvent;
 import is.galtatia.galtatia.modal.ModalFragment;
 import is.galtatia.galtatia.networking.ConnectivityChangeReceiver;
 import is.galtatia.galtatia.utilities.NetworkUtils;
+import is.galtatia.galtatia.utilities.Permissions;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -85,18 +86,15 @@ public class ModalSearchActivity extends BaseRealmActivity {
         }
     }
 
-    /**
-     * Request code 200 must match the check in onRequestPermissionsResult.
-     */
     private void requestLocationPermissions() {
         String[] permissions = { Manifest.permission.ACCESS_COARSE_LOCATION };
-        ActivityCompat.requestPermissions(this, permissions, 200);
+        ActivityCompat.requestPermissions(this, permissions, Permissions.PERMISSION_COARSE_LOCATION);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 200) {
+        if (requestCode == Permissions.PERMISSION_COARSE_LOCATION) {
             // grantResults is empty when the request is interrupted, so nothing is posted.
             if (grantResults.length > 0) {
                 int grantResult = grantResults[0];

@@ -8,6 +8,7 @@ import is.galtatia.galtatia.R;
 import is.galtatia.galtatia.analytics.Poncholytics;
 import is.galtatia.galtatia.forecast.model.Hour;
 import is.galtatia.galtatia.networking.model.WeatherMetrics;
+import is.galtatia.galtatia.realm.Settings;
 import is.galtatia.galtatia.realm.WeatherWidget;
 import is.galtatia.galtatia.utilities.ResourceUtils;
 import is.galtatia.galtatia.utilities.StringUtils;
@@ -45,7 +46,7 @@ public class CurrentDetailedWeatherWidgetProvider extends BaseMetricsWidgetProvi
             int scale = UserUtils.getPreferredTemperatureScale();
             String temperature;
             // Scale 0 is Fahrenheit
-            if (scale == 0) {
+            if (scale == Settings.TEMPERATURE_SCALE_FAHRENHEIT) {
                 // The cast truncates toward zero: 72.9 becomes 72 and -3.7 becomes -3.
                 temperature = StringUtils.temperatureString((int) currentWeather.getTemperature());
             } else {

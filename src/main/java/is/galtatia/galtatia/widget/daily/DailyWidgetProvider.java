@@ -8,6 +8,7 @@ import is.galtatia.galtatia.R;
 import is.galtatia.galtatia.analytics.Poncholytics;
 import is.galtatia.galtatia.forecast.model.Day;
 import is.galtatia.galtatia.networking.model.WeatherMetrics;
+import is.galtatia.galtatia.realm.Settings;
 import is.galtatia.galtatia.realm.WeatherWidget;
 import is.galtatia.galtatia.utilities.ResourceUtils;
 import is.galtatia.galtatia.utilities.StringUtils;
@@ -83,7 +84,7 @@ public class DailyWidgetProvider extends BaseMetricsWidgetProvider {
 
             if (temperatureTextViewIdentifier != INVALID_INDEX) {
                 // Scale 0 is Fahrenheit
-                if (scale == 0) {
+                if (scale == Settings.TEMPERATURE_SCALE_FAHRENHEIT) {
                     // Shows the daily high only. The cast truncates, so 81.6 becomes 81.
                     temperature = StringUtils.temperatureString((int) day.getHigh());
                 } else {

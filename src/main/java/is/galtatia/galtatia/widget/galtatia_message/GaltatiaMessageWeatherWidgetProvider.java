@@ -9,6 +9,7 @@ import android.widget.RemoteViews;
 import is.galtatia.galtatia.R;
 import is.galtatia.galtatia.analytics.Poncholytics;
 import is.galtatia.galtatia.forecast.model.Hour;
+import is.galtatia.galtatia.realm.Settings;
 import is.galtatia.galtatia.realm.WeatherWidget;
 import is.galtatia.galtatia.utilities.ResourceUtils;
 import is.galtatia.galtatia.utilities.StringUtils;
@@ -41,7 +42,7 @@ public class GaltatiaMessageWeatherWidgetProvider extends BaseMetricsAndJokeWidg
             String temperature;
             // Scale 0 uses getTemperature and any other value uses the Celsius reading. The int
             // cast truncates toward zero: 71.9 shows as 71 and -2.7 as -2.
-            if (scale == 0) {
+            if (scale == Settings.TEMPERATURE_SCALE_FAHRENHEIT) {
                 temperature = StringUtils.temperatureString((int) hour.getTemperature());
             } else {
                 temperature = StringUtils.temperatureString((int) hour.getTemperatureCelsius());
@@ -53,7 +54,7 @@ public class GaltatiaMessageWeatherWidgetProvider extends BaseMetricsAndJokeWidg
             // The joke body follows the same scale so its text agrees with the temperature shown.
             // With no joke, the empty-message string is shown.
             if (data.getJoke() != null) {
-                if (scale == 0) {
+                if (scale == Settings.TEMPERATURE_SCALE_FAHRENHEIT) {
                     joke = data.getJoke().getBody();
                 } else {
                     joke = data.getJoke().getBodyCelsius();
