@@ -39,7 +39,7 @@ public class ForecastDoubleGifHairViewHolder extends RecyclerView.ViewHolder imp
         Hair hair = forecast.getHair();
 
         // Each entry is used directly as a drawable resource id.
-        List<Integer> gifIdentifiers = hair.getGifNames();
+        List<Integer> gifIdentifiers = hair.getGifResourceIds();
 
         // Only exactly two ids fill the views, first id to first view. Any other count leaves both
         // images untouched, but the text is still set.

@@ -92,11 +92,11 @@ public class ForecastHeaderViewHolder extends RecyclerView.ViewHolder implements
 
         resetAnimationState();
 
-        ObjectAnimator galtatiaCScaleXAnimator = ObjectAnimator.ofFloat(galtatiaContainer, View.SCALE_X, 1.f);
-        galtatiaCScaleXAnimator.setDuration(500);
+        ObjectAnimator galtatiaContainerScaleXAnimator = ObjectAnimator.ofFloat(galtatiaContainer, View.SCALE_X, 1.f);
+        galtatiaContainerScaleXAnimator.setDuration(500);
 
-        ObjectAnimator galtatiaCScaleYAnimator = ObjectAnimator.ofFloat(galtatiaContainer, View.SCALE_Y, 1.f);
-        galtatiaCScaleYAnimator.setDuration(500);
+        ObjectAnimator galtatiaContainerScaleYAnimator = ObjectAnimator.ofFloat(galtatiaContainer, View.SCALE_Y, 1.f);
+        galtatiaContainerScaleYAnimator.setDuration(500);
 
         ObjectAnimator shadowScaleXAnimator = ObjectAnimator.ofFloat(shadowImageView, View.SCALE_X, 1.f);
         shadowScaleXAnimator.setDuration(500);
@@ -116,12 +116,12 @@ public class ForecastHeaderViewHolder extends RecyclerView.ViewHolder implements
         introAnimations = new AnimatorSet();
         introAnimations.setStartDelay(100);
 
-        introAnimations.play(galtatiaCScaleXAnimator).with(galtatiaCScaleYAnimator)
+        introAnimations.play(galtatiaContainerScaleXAnimator).with(galtatiaContainerScaleYAnimator)
                 .with(shadowScaleXAnimator).with(shadowScaleYAnimator);
 
         // The X scale shares its timing with the other three scalers, so starting after it makes
         // the slide wait for the whole grow step.
-        introAnimations.play(galtatiaTranslateYAnimator).after(galtatiaCScaleXAnimator);
+        introAnimations.play(galtatiaTranslateYAnimator).after(galtatiaContainerScaleXAnimator);
 
         introAnimations.start();
     }

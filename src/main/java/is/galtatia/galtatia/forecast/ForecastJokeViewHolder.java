@@ -142,17 +142,15 @@ public class ForecastJokeViewHolder
 
             if (uri != null) {
                 // Animated media starts playing as soon as it loads.
-                PipelineDraweeControllerBuilder controller
-                            = (PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder()
-                            .setUri(uri)
-                            .setAutoPlayAnimations(true);
+                PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
+                        .setUri(uri)
+                        .setAutoPlayAnimations(true);
 
-                        controller
-                            .setControllerListener(listener);
+                controllerBuilder.setControllerListener(listener);
 
-                DraweeController ctrl = controller.build();
+                DraweeController controller = controllerBuilder.build();
 
-                gifView.setController(ctrl);
+                gifView.setController(controller);
             }
         }
         realm.close();

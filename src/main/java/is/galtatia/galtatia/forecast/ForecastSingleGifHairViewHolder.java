@@ -35,7 +35,7 @@ public class ForecastSingleGifHairViewHolder extends RecyclerView.ViewHolder imp
         Hair hair = data.getHair();
         // Only the first entry is used, so the list needs at least one. Its entries are read as
         // Android resource ids.
-        int gifResourceIdentifier = hair.getGifNames().get(0);
+        int gifResourceIdentifier = hair.getGifResourceIds().get(0);
 
         // Set the gif in the view
         Uri gifUri = new Uri.Builder()

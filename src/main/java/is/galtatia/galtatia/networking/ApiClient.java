@@ -694,10 +694,10 @@ public class ApiClient {
         return transitStatusCall;
     }
 
-    public Call<WakeUpWeather> getWakeUpWeather(String geohash, Callback<WakeUpWeather> callback) {
+    public Call<WakeUpWeather> getWakeUpWeather(String zipcode, Callback<WakeUpWeather> callback) {
         // Goes through the alarm client, so this request gives up after 5 seconds at the connect,
         // read or write stage.
-        Call<WakeUpWeather> getWakeUpWeatherCall = alarmInterface.getWakeUpWeather(geohash);
+        Call<WakeUpWeather> getWakeUpWeatherCall = alarmInterface.getWakeUpWeather(zipcode);
         getWakeUpWeatherCall.enqueue(callback);
         return getWakeUpWeatherCall;
     }

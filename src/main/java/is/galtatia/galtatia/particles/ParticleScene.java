@@ -100,8 +100,8 @@ public class ParticleScene {
         // Speed is mPixelsPerFrame plus 0 to range-1 extra pixels. nextInt needs a positive bound,
         // hence the check.
         if (mPixelsPerFrameRange > 0) {
-            int limit = mRandom.nextInt(mPixelsPerFrameRange);
-            particle.setPixelsPerFrame(mPixelsPerFrame + limit);
+            int extraPixelsPerFrame = mRandom.nextInt(mPixelsPerFrameRange);
+            particle.setPixelsPerFrame(mPixelsPerFrame + extraPixelsPerFrame);
         } else {
             particle.setPixelsPerFrame(mPixelsPerFrame);
         }

@@ -94,8 +94,8 @@ public class WeatherParticleFragment extends Fragment {
             int backgroundColor = ParticleSceneFactory.backgroundColorForCondition(getContext(), condition);
             mContentContainer.setBackgroundColor(backgroundColor);
 
-            ParticleSystem loginParticleSystem = new ParticleSystem(scenes, sceneScale, backgroundColor);
-            mParticleView = new ParticleView(getContext(), loginParticleSystem);
+            ParticleSystem particleSystem = new ParticleSystem(scenes, sceneScale, backgroundColor);
+            mParticleView = new ParticleView(getContext(), particleSystem);
 
             // Index 0 puts the new view beneath the one still fading out.
             mContentContainer.addView(mParticleView, 0);

@@ -33,7 +33,7 @@ public class DismissListenerEditText extends EditText{
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event){
-        boolean didBackListenerConsumeEvent = false;
+        boolean consumed = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP &&
                 !event.isCanceled()){
             if (backButtonListener != null){
@@ -41,11 +41,11 @@ public class DismissListenerEditText extends EditText{
             }
         }
         else{
-            didBackListenerConsumeEvent = super.onKeyPreIme(keyCode, event);
+            consumed = super.onKeyPreIme(keyCode, event);
         }
         // Returns false even after notifying the listener, so the back release is not consumed
         // here.
-        return didBackListenerConsumeEvent;
+        return consumed;
     }
 
     public interface OnDismissByBackButtonListener{

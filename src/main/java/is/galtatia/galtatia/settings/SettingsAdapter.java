@@ -606,9 +606,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			nameTextView.setVisibility(nameVisibility);
 
 			int joinYear = user.joinYear();
-			String untilPattern = context.getResources().getString(R.string.member_since);
+			String memberSincePattern = context.getResources().getString(R.string.member_since);
 			// The member_since string must hold one integer format specifier for joinYear.
-			String message = String.format(untilPattern, joinYear);
+			String message = String.format(memberSincePattern, joinYear);
 			memberSinceTextView.setText(message);
 
 			// Closed only after fullName and joinYear have been read, because user is tied to this

@@ -22,13 +22,13 @@ public class DebugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         void bind(DebugRow row, String advertisingIdentifier);
     }
 
-    private DebugFragment context;
+    private DebugFragment fragment;
 
     private List<DebugRow> rows;
     private String advertisingIdentifier;
 
-    public DebugAdapter(DebugFragment context, List<DebugRow> rows, String advertisingIdentifier) {
-        this.context = context;
+    public DebugAdapter(DebugFragment fragment, List<DebugRow> rows, String advertisingIdentifier) {
+        this.fragment = fragment;
         this.rows = rows;
         this.advertisingIdentifier = advertisingIdentifier;
     }
@@ -49,7 +49,7 @@ public class DebugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         false
                 );
 
-                holder = new DebugHeaderViewHolder(view, context);
+                holder = new DebugHeaderViewHolder(view, fragment);
 
                 break;
             }

@@ -136,7 +136,7 @@ public class ViewUserLinesAdapter extends RecyclerView.Adapter<RecyclerView.View
 
   private interface DataBinding {
 
-    void bind(ViewPublicTransportationEntry incomeItem);
+    void bind(ViewPublicTransportationEntry entry);
   }
 
   class HeaderViewHolder extends RecyclerView.ViewHolder implements DataBinding {
@@ -146,7 +146,7 @@ public class ViewUserLinesAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void bind(ViewPublicTransportationEntry incomeItem) {
+    public void bind(ViewPublicTransportationEntry entry) {
 
     }
   }
@@ -161,8 +161,8 @@ public class ViewUserLinesAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void bind(ViewPublicTransportationEntry incomeItem) {
-      textView.setText(incomeItem.getText());
+    public void bind(ViewPublicTransportationEntry entry) {
+      textView.setText(entry.getText());
     }
   }
 

@@ -117,7 +117,7 @@ public class Hair {
     /**
      * Returns the resource ids of one or two gifs.
      */
-    public List<Integer> getGifNames() {
+    public List<Integer> getGifResourceIds() {
         List<Integer> gifs = new ArrayList<>();
 
         switch(getHairStatus()) {
@@ -128,14 +128,14 @@ public class Hair {
                 gifs.add(HairStatus.gifForStatus(HairStatus.FRIZZY));
                 break;
             default:
-                gifs.add(getGifName());
+                gifs.add(getGifResourceId());
                 break;
         }
 
         return gifs;
     }
 
-    public int getGifName() {
+    public int getGifResourceId() {
         return HairStatus.gifForStatus(this.getHairStatus());
     }
 

@@ -130,10 +130,10 @@ public class Hour {
                 // cloudy, so it falls through to meh.
                 boolean isCloudy = condition == WeatherCondition.OVERCAST || condition == WeatherCondition.CLOUDS_NIGHT || condition == WeatherCondition.CLOUDS_DAY;
 
-                boolean showMeh = isClear || isCloudy;
+                boolean isClearOrCloudy = isClear || isCloudy;
 
                 // clear or cloudy in the early morning hours counts as nice
-                if (showMeh && hour < HOUR_CUTOFF) {
+                if (isClearOrCloudy && hour < HOUR_CUTOFF) {
                     return context.getString(R.string.simple_nice);
                 } else {
                     return context.getString(R.string.simple_meh);

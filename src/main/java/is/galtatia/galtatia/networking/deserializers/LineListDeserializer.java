@@ -22,9 +22,9 @@ public class LineListDeserializer implements JsonDeserializer<List<Line>> {
     @Override
     public List<Line> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         List<Line> lines = new ArrayList<Line>();
-        JsonArray lineArray = json.getAsJsonObject().getAsJsonArray("data");
+        JsonArray systems = json.getAsJsonObject().getAsJsonArray("data");
 
-        for (JsonElement system : lineArray) {
+        for (JsonElement system : systems) {
             // Iterate carriers
             JsonArray carriers = system.getAsJsonObject().getAsJsonArray("carriers");
             // A system without "carriers", or a carrier without "lines", is skipped rather than
