@@ -516,10 +516,8 @@ public class MainActivity extends ModalSearchActivity implements TabBar.OnTabIte
                 ImageUtils.getFileForFrescoImage(this, mediaUri, new ImageUtils.BitmapToFileListener() {
                     @Override
                     public void finishedWithFile(File file) {
-                        Uri finalImageUri = null;
                         if (file != null) {
-                            finalImageUri = Uri.fromFile(file);
-                            shareJoke(finalSubject, finalPredicate, finalImageUri);
+                            shareJoke(finalSubject, finalPredicate, Uri.fromFile(file));
                         } else {
                             shareJoke(finalSubject, finalPredicate, null);
                         }

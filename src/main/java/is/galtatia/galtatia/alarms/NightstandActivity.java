@@ -249,8 +249,7 @@ public class NightstandActivity extends BaseRealmActivity {
      * weather could be fetched.
      */
     private void setUpWithoutWeather() {
-        WakeUpWeather wakeUpWeather = new WakeUpWeather();
-        setUpWithWakeUpWeather(wakeUpWeather);
+        setUpWithWakeUpWeather(new WakeUpWeather());
     }
 
     /**

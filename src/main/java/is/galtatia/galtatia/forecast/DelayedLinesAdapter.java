@@ -40,8 +40,7 @@ public class DelayedLinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     .inflate(R.layout.delayed_line_rectangle, parent, false);
         }
 
-        DelayedLineViewHolder vh = new DelayedLineViewHolder(v);
-        return vh;
+        return new DelayedLineViewHolder(v);
     }
 
     @Override

@@ -198,8 +198,8 @@ public class ParticleScene {
             scaledHeight = scaledHeight * scale;
             // Keeps the scaled bitmap centred where the unscaled one would be. A 40 px bitmap at
             // scale 0.5 is 20 px wide and shifted 10 px.
-            float xOffset = (float) ((mBitmap.getWidth() - scaledWidth) / 2);
-            float yOffset = (float) ((mBitmap.getHeight() - scaledHeight) / 2);
+            float xOffset = (mBitmap.getWidth() - scaledWidth) / 2;
+            float yOffset = (mBitmap.getHeight() - scaledHeight) / 2;
             Matrix matrix = new Matrix();
             matrix.postScale(scale, scale);
             matrix.postTranslate(point.x + xOffset, point.y + yOffset);
@@ -240,10 +240,8 @@ public class ParticleScene {
     private int numberOfParticlesToFit(Canvas canvas) {
         int pixelCount = canvas.getWidth() * canvas.getHeight();
 
-        double particlesPerPixel = getParticlesPerPixel() * 1;
-
         // Rounded up, so any positive density gives at least one particle on a non-empty canvas.
-        return (int) Math.ceil(particlesPerPixel * pixelCount);
+        return (int) Math.ceil(getParticlesPerPixel() * pixelCount);
     }
 
     //region Getters/Setters

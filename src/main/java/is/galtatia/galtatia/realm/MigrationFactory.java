@@ -55,7 +55,7 @@ public class MigrationFactory {
                                 .addRealmObjectField("weekendNotification", schema.get("WeatherNotification"));
 
                         // Give existing settings default notifications
-                        DynamicRealmObject settings = (DynamicRealmObject) realm.where("Settings").findFirst();
+                        DynamicRealmObject settings = realm.where("Settings").findFirst();
 
                         // Only the first Settings row gets default notifications. Any other
                         // Settings rows keep null links. With no Settings row, nothing is created.

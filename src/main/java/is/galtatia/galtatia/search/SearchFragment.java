@@ -609,9 +609,8 @@ public class SearchFragment extends Fragment implements LocationSearchLayout.Sea
             // The difference is divided by 60, so it is taken as seconds: a gap of 600 gives 10
             // minutes, which meets the delay.
             int minutesSinceLastFetch = (int) ((currentTime - lastFetchDate) / 60.0);
-            int delay = FORECAST_REFRESH_DELAY_IN_MINUTES;
 
-            if (minutesSinceLastFetch >= delay && NetworkUtils.isNetworkAvailable(getContext())) {
+            if (minutesSinceLastFetch >= FORECAST_REFRESH_DELAY_IN_MINUTES && NetworkUtils.isNetworkAvailable(getContext())) {
                 // Posted so the refresh runs after the view's pending layout work.
                 getView().post(new Runnable() {
                     @Override
@@ -994,7 +993,7 @@ public class SearchFragment extends Fragment implements LocationSearchLayout.Sea
 
         setSearchTextForLocation(currentLocation);
 
-        if (fragmentType == Type.FORECAST && !realm.isClosed() && !realm.isClosed()) {
+        if (fragmentType == Type.FORECAST && !realm.isClosed()) {
             User activeUser = realm.where(User.class).findFirst();
 
             if (activeUser != null) {

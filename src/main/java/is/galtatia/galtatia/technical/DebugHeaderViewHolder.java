@@ -2,7 +2,6 @@ package is.galtatia.galtatia.technical;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -55,9 +54,7 @@ public class DebugHeaderViewHolder extends RecyclerView.ViewHolder {
 
         // The particle fragment is added when the holder is created, not when it is bound. It is
         // the debug screen's child, so it goes away with that screen.
-        FragmentManager fm = fragment.getChildFragmentManager();
-
-        fm.beginTransaction()
+        fragment.getChildFragmentManager().beginTransaction()
                 .add(
                         R.id.header_particle_container,
                         WeatherParticleFragment.newInstance(WeatherCondition.CYCLE)

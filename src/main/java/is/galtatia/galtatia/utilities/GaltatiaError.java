@@ -67,30 +67,25 @@ public class GaltatiaError {
         Map<String, String> userInfo = new HashMap<>();
         userInfo.put(SEARCH_STRING_KEY, searchString);
 
-        GaltatiaError error = new GaltatiaError(SEARCH_DOMAIN, SEARCH_LOCATION_UNKNOWN, userInfo);
-        return error;
+        return new GaltatiaError(SEARCH_DOMAIN, SEARCH_LOCATION_UNKNOWN, userInfo);
     }
 
     public static final GaltatiaError noTransitResults() {
         // Factories without details pass null, so getUserInfo can return null and callers must
         // check.
-        GaltatiaError error = new GaltatiaError(SEARCH_DOMAIN, NO_TRANSIT_RESULTS, null);
-        return error;
+        return new GaltatiaError(SEARCH_DOMAIN, NO_TRANSIT_RESULTS, null);
     }
 
     public static final GaltatiaError outsideOfTheUnitedStates() {
-        GaltatiaError error = new GaltatiaError(SEARCH_DOMAIN, OUTSIDE_OF_THE_UNITED_STATES, null);
-        return error;
+        return new GaltatiaError(SEARCH_DOMAIN, OUTSIDE_OF_THE_UNITED_STATES, null);
     }
 
     public static final GaltatiaError locationPermissionNotGranted() {
-        GaltatiaError error = new GaltatiaError(LOCATION_DOMAIN, LOCATION_PERMISSIONS_NOT_GRANTED, null);
-        return error;
+        return new GaltatiaError(LOCATION_DOMAIN, LOCATION_PERMISSIONS_NOT_GRANTED, null);
     }
 
     public static final GaltatiaError locationUnknown() {
-        GaltatiaError error = new GaltatiaError(LOCATION_DOMAIN, LOCATION_UNKNOWN, null);
-        return error;
+        return new GaltatiaError(LOCATION_DOMAIN, LOCATION_UNKNOWN, null);
     }
 
     /**
@@ -101,13 +96,11 @@ public class GaltatiaError {
         Map<String, String> userInfo = new HashMap<>();
         userInfo.put(SEARCH_STRING_KEY, locationSearchString);
 
-        GaltatiaError error = new GaltatiaError(FORECAST_DOMAIN, METRICS_NOT_FOUND, userInfo);
-        return error;
+        return new GaltatiaError(FORECAST_DOMAIN, METRICS_NOT_FOUND, userInfo);
     }
 
     public static final GaltatiaError forecastError() {
-        GaltatiaError error = new GaltatiaError(FORECAST_DOMAIN, GENERIC_FORECAST_ERROR, null);
-        return error;
+        return new GaltatiaError(FORECAST_DOMAIN, GENERIC_FORECAST_ERROR, null);
     }
 
     public int getCode() {

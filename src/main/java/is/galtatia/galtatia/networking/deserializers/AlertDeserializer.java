@@ -17,7 +17,6 @@ import java.lang.reflect.Type;
 public class AlertDeserializer implements JsonDeserializer<Alert> {
     @Override
     public Alert deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        Alert alert = GsonUtils.standardGson().fromJson(json, typeOfT);
-        return alert;
+        return GsonUtils.standardGson().fromJson(json, typeOfT);
     }
 }

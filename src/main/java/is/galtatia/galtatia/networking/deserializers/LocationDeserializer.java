@@ -17,7 +17,6 @@ public class LocationDeserializer implements JsonDeserializer<Location> {
         JsonObject locationObject = json.getAsJsonObject();
         // Always deserializes as Location, whatever typeOfT says, using the Realm-object Gson
         // instead of the context. A non-object element throws at getAsJsonObject.
-        Location location = GsonUtils.gsonForRealmObjects().fromJson(locationObject, Location.class);
-        return location;
+        return GsonUtils.gsonForRealmObjects().fromJson(locationObject, Location.class);
     }
 }

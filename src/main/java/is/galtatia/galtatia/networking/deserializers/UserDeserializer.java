@@ -13,6 +13,7 @@ import com.google.gson.JsonParseException;
 import io.realm.RealmObject;
 
 import is.galtatia.galtatia.realm.User;
+import is.galtatia.galtatia.utilities.TimeUtils;
 
 import java.lang.reflect.Type;
 
@@ -91,8 +92,7 @@ public class UserDeserializer implements JsonDeserializer<User> {
                 // createdAt is kept in seconds. A missing or non-positive value becomes now, e.g.
                 // 1,700,000,000,000 ms / 1000 = 1,700,000,000.
                 if (user.getCreatedAt() <= 0) {
-                    long timestamp = System.currentTimeMillis() / 1000L;
-                    user.setCreatedAt(timestamp);
+                    user.setCreatedAt(TimeUtils.timestamp());
                 }
                 return user;
             }

@@ -62,7 +62,6 @@ public abstract class BaseWeatherWidgetProvider extends AppWidgetProvider {
                 // Current-location widgets need location access. Without it, the stored location
                 // or the default is used.
                 if (widget.isUseCurrentLocation() && LocationUtils.isLocationAccessAllowed(context)) {
-                    final Context widgetContext = context;
                     // A new observer is created for each widget and torn down in its own
                     // completion.
                     final LocationObserver observer = new LocationObserver();
@@ -75,9 +74,9 @@ public abstract class BaseWeatherWidgetProvider extends AppWidgetProvider {
                             // With no fix, the widget falls back to the default location, with
                             // isCurrentLocation false.
                             if (result.getLocation() != null) {
-                                loadForLocation(result.getLocation(), true, widgetContext, widgetId);
+                                loadForLocation(result.getLocation(), true, context, widgetId);
                             } else {
-                                loadForDefaultLocation(widgetContext, widgetId);
+                                loadForDefaultLocation(context, widgetId);
                             }
                         }
                     });
